@@ -1,0 +1,6 @@
+package cn.dalnetix.triplodging.listener;
+
+public interface CheckListener {
+
+    void check(int position);
+}

@@ -1,0 +1,9 @@
+package com.telvovel.app.rest;
+
+public enum Method 
+{
+	GET,
+ 	POST,
+ 	PUT,
+ 	DELETE,
+}
