@@ -6,6 +6,9 @@ import android.view.WindowManager;
 
 import java.util.UUID;
 
+import cn.dalnetix.triplodging.R;
+import cn.dalnetix.triplodging.application.Application;
+
 public class Common {
 
 	public static final String APP_ID = "107";
@@ -53,6 +56,13 @@ public class Common {
 
 	public static final String getHealthUrl(String product, String accid) {
 		return String.format(healthUrl, product, product, accid);
+	}
+
+	/** The same URL on the server that the app's setting server_address names. */
+	public static String toServer(String url) {
+		Context context = Application.getInstance();
+		if (context == null || url == null || !url.matches("^https?://.*")) return url;
+		return url.replaceFirst("^https?://[^/]+", context.getString(R.string.server_address));
 	}
 
 	public static int dip2px(Context context, float dipValue) {
