@@ -1,5 +1,7 @@
 package stub.backend;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,10 +18,19 @@ public class Accounts {
         public String baseOrgId = "";
         /** Profile fields as the app's profile query names them (CUSTOMER_NAME, SEX, ...). */
         public final Map<String, String> profile = new ConcurrentHashMap<>();
+        /** Relations by the other's ACC_GUID: STATUS 1/2/3, GROUP_NAME, REMARK, TIME and my marks toward them. */
+        public final Map<String, Map<String, String>> friends = Collections.synchronizedMap(new LinkedHashMap<>());
+        /** Friend groups: CUS_FRIEND_GROUP_SN -> GROUP_NAME (the first is the default group). */
+        public final Map<String, String> groups = Collections.synchronizedMap(new LinkedHashMap<>());
+        /** Messages pushed to this account and not yet acknowledged (P4): MESSAGEID -> payload. */
+        public final Map<String, String> inbox = Collections.synchronizedMap(new LinkedHashMap<>());
     }
 
     final Backend backend;
     public final Map<String, Account> byGuid = new ConcurrentHashMap<>();
+    /** Names of the organisations (company, its bases' parent, the bases), by ORG_ID. */
+    public final Map<String, String> orgNames = new ConcurrentHashMap<>(Map.of("QLY10147", "颐家旅居",
+            "QLY30001", "旅居基地中心", "QLY30002", "三亚旅居基地", "QLY30003", "昆明旅居基地"));
 
     Accounts(Backend backend) {
         this.backend = backend;

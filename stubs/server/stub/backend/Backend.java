@@ -122,6 +122,7 @@ public class Backend {
     private final Map<String, List<String>> pushQueues = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
     private HttpServer server;
     private int port;
 
@@ -136,6 +137,16 @@ public class Backend {
             byte[] b = files.get(m.group(1));
             return b == null ? Reply.json(404, "{\"code\":\"404\"}") : Reply.bytes(fileTypes.get(m.group(1)), b);
         });
+    }
+
+    /** Keeps an area's object, so that the other areas and the tests reach its state. */
+    public <T> T add(T area) {
+        areas.put(area.getClass(), area);
+        return area;
+    }
+
+    public <T> T area(Class<T> c) {
+        return c.cast(areas.get(c));
     }
 
     public void living(String method, Living h) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.dalnetix.triplodging.R;
 import cn.dalnetix.triplodging.entity.PositionTime;
 import cn.dalnetix.triplodging.gps.GPSReceiver;
+import cn.dalnetix.triplodging.gps.InitAlarmGPS;
 import cn.dalnetix.triplodging.listener.PermissionListener;
 import cn.dalnetix.triplodging.service.MyBaiduService;
 import cn.dalnetix.triplodging.utils.CheckAlive;
@@ -121,6 +122,7 @@ public class AccountSafeSetActivity extends BaseActivity {
             @Override
             public void onGranted() {
                 SharedPreferencesUtils.saveStringSharedPreferences("user_gpslasttime", null);
+                new InitAlarmGPS(AccountSafeSetActivity.this);
                 restartService();
             }
 

@@ -932,7 +932,7 @@ public class ChatMessageActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // 设置满屏
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.chat_main_lay), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.chat_main_lay), Gravity.CENTER, 0, 0);
         popupWindow.setOutsideTouchable(true);
         // 更新
         popupWindow.update();

@@ -196,7 +196,7 @@ public class FenceMonitoringSettingActivity extends BaseActivity implements IMes
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferencesUtils.saveStringSharedPreferences("deviceHost", galleLorInfo.getServerAddress() + "");
                         SharedPreferencesUtils.saveStringSharedPreferences("encryptKey", galleLorInfo.getEncryptKey() + "");
-                        Intent intent = new Intent(FenceMonitoringSettingActivity.this, InitialDeviceActivity.class);
+                        Intent intent = new Intent(FenceMonitoringSettingActivity.this, RebootDeviceActivity.class);
                         intent.putExtra("scancode", galleLorInfo.getBarcode());
                         intent.putExtra("wifiType", 1);
                         startActivity(intent);

@@ -74,7 +74,7 @@ public class HealthDataActivity extends BaseActivity  {
 		ButterKnife.bind(this);
 		
 		healthDao = new HealthDao();
-		accGuid = SharedPreferencesUtils.getStringSharedPreferences("ACC_GUID");
+		accGuid = getIntent().hasExtra("guId") ? getIntent().getStringExtra("guId") : SharedPreferencesUtils.getStringSharedPreferences("ACC_GUID");
 		initViews();
 		selectCount=0;
 		getData();
@@ -384,7 +384,7 @@ public class HealthDataActivity extends BaseActivity  {
 		webview.getSettings().setDefaultZoom(zoomDensity);
 		String ddd = baseurl + "week/" + s + "_" + st + ".php?username=" + accGuid;
 		
-		webview.loadUrl(ddd);
+		webview.loadUrl(Common.toServer(ddd));
 
 		webview.setWebViewClient(new WebViewClient() {
 			@Override

@@ -16,7 +16,7 @@ import cn.dalnetix.triplodging.entity.HistoryEntity;
 import cn.dalnetix.triplodging.utils.JsonParseUtils;
 import cn.dalnetix.triplodging.utils.L;
 import cn.dalnetix.triplodging.utils.Log4A;
-import cn.dalnetix.triplodging.utils.Type2Model;
+import cn.dalnetix.triplodging.model.Type2Model;
 
 import com.telvovel.app.IMessageProcessor;
 import com.telvovel.app.rest.Method;

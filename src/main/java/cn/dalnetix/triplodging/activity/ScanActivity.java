@@ -110,7 +110,7 @@ public class ScanActivity extends BaseScanActivity implements IMessageProcessor 
                         ToastUtil.makeText(this, "请输入正确的序列号", 0.0).show();
 
                     } else {
-                        Intent intent = new Intent(this, InitialDeviceActivity.class);
+                        Intent intent = new Intent(this, RebootDeviceActivity.class);
                         intent.putExtra("scancode", mac);
                         startActivityForResult(intent, 1);
                     }

@@ -109,7 +109,7 @@ public class ScanActivityBak extends BaseActivity implements IMessageProcessor {
                                 ToastUtil.makeText(ScanActivityBak.this, "请输入正确的序列号", 0.0).show();
 
                             } else {
-                                Intent intent = new Intent(ScanActivityBak.this, InitialDeviceActivity.class);
+                                Intent intent = new Intent(ScanActivityBak.this, RebootDeviceActivity.class);
                                 intent.putExtra("scancode", mac);
                                 startActivityForResult(intent, 1);
                             }
@@ -171,7 +171,7 @@ public class ScanActivityBak extends BaseActivity implements IMessageProcessor {
                                         ToastUtil.makeText(this, "请输入正确的序列号", 0.0).show();
                                         return;
                                     }
-                                    Intent intent = new Intent(this, InitialDeviceActivity.class);
+                                    Intent intent = new Intent(this, RebootDeviceActivity.class);
                                     intent.putExtra("scancode", mac);
                                     startActivityForResult(intent, 1);
                                     return;

@@ -154,7 +154,7 @@ public class TutelageActivity extends BaseActivity implements IMessageProcessor 
             switch (eventCode) {
                 case 1073741842:
                     Log.e("result", "received");
-                    String token = ComBase.getInstance().transHashMap(result).get("token");
+                    String token = (String) ComBase.getInstance().transHashMap(result).get("token");
                     Log.e("token", TextUtils.isEmpty(token) ? "empty" : "received");
                     if (!TextUtils.isEmpty(token)) {
                         IotpOpenSdk.getInstance().setToken(token);
@@ -167,7 +167,7 @@ public class TutelageActivity extends BaseActivity implements IMessageProcessor 
                     break;
                 case 1073741843:
                     Log.e("result", "received");
-                    String token2 = ComBase.getInstance().transHashMap(result).get("token");
+                    String token2 = (String) ComBase.getInstance().transHashMap(result).get("token");
                     Log.e("token", TextUtils.isEmpty(token2) ? "empty" : "received");
                     if (!TextUtils.isEmpty(token2)) {
                         IotpOpenSdk.getInstance().setToken(token2);
@@ -194,7 +194,7 @@ public class TutelageActivity extends BaseActivity implements IMessageProcessor 
                 break;
             case 1073741843:
                 val="/oem/token";
-                String resultInfo = ComBase.getInstance().transHashMap(result).get("code");
+                String resultInfo = (String) ComBase.getInstance().transHashMap(result).get("code");
                 // 1003: account not registered yet
                 if ("1003".equals(resultInfo)) {
                     registerAccount(mobile);

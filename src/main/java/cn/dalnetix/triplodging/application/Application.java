@@ -2,6 +2,10 @@ package cn.dalnetix.triplodging.application;
 
 import android.content.Context;
 
+import com.telvovel.app.IotpOpenSdk;
+
+import cn.dalnetix.triplodging.R;
+
 /**
  * The app's Application: the context that the static helpers use.
  */
@@ -13,6 +17,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        IotpOpenSdk.getInstance().initTelvoVel(getString(R.string.iotp_app_key), getString(R.string.iotp_app_secret));
     }
 
     public static Application getInstance() {

@@ -36,7 +36,7 @@ import cn.dalnetix.triplodging.activity.AccountSafeSetActivity;
 import cn.dalnetix.triplodging.activity.BaseActivity;
 import cn.dalnetix.triplodging.activity.LoginActivity;
 import cn.dalnetix.triplodging.activity.MainActivity;
-import cn.dalnetix.triplodging.activity.MyProductsActivity;
+import cn.dalnetix.triplodging.activity.MyProductActivity;
 import cn.dalnetix.triplodging.activity.PayActivity;
 import cn.dalnetix.triplodging.activity.PerfectinformationActivity;
 import cn.dalnetix.triplodging.dal.AccountDao;
@@ -208,7 +208,7 @@ public class MyFragment extends Fragment {
                 });
                 break;
             case R.id.prodctLayout:
-                Intent intent = new Intent(getActivity(), MyProductsActivity.class);
+                Intent intent = new Intent(getActivity(), MyProductActivity.class);
                 startActivity(intent);
                 break;
             case R.id.jjlxrLayout:
@@ -329,8 +329,9 @@ public class MyFragment extends Fragment {
 
             @Override
             public void onClick(View arg0) {
-                SharedPreferencesUtils.getStringSharedPreferences("PUSH_ID");
+                String pushId = SharedPreferencesUtils.getStringSharedPreferences("PUSH_ID");
                 SharedPreferencesUtils.clear();
+                SharedPreferencesUtils.saveStringSharedPreferences("PUSH_ID", pushId);
                 BaiDuPositionUtils.getInstance().stopPosition();
                 DataSupport.deleteAll(PositionTime.class);
                 DataSupport.deleteAll(MessageEntity.class);

@@ -61,6 +61,7 @@ public class MyBaiduService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         gpsReceiver = new GPSReceiver();
         registerReceiver(gpsReceiver, filter);
+        registerBroadcastReceiver();
         acquireWakeLock();
         L.d("Positioning", "service启动");
         return START_REDELIVER_INTENT;
@@ -70,6 +71,7 @@ public class MyBaiduService extends Service {
     public void onDestroy() {
         GPSReceiver.time=0;
         unregisterReceiver(gpsReceiver);
+        unRegistReceiver();
         SharedPreferencesUtils.saveLongSharedPreferences("gpslasttime", 0L);
         SharedPreferencesUtils.saveStringSharedPreferences("user_gpsstaut", "true");
         if (time != null) {

@@ -27,7 +27,7 @@ public class CheckAlive {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		@SuppressWarnings(value = { "unchecked" })
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(100);
 
 		for (ActivityManager.RunningServiceInfo info : serviceList) {

@@ -55,7 +55,7 @@ public class FriendUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(1);
             }
         }, new Consumer<Throwable>() {
             @Override

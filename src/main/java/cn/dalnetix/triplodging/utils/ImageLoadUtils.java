@@ -80,7 +80,7 @@ public class ImageLoadUtils {
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             TransitionOptions<DrawableTransitionOptions, Drawable> transitionOptions = new DrawableTransitionOptions();
-            Glide.with(context)
+            Glide.with(context).as(BitmapDrawable.class)
                     .load(new GlideUrl(url))
                     .apply(options)
                     .transition(transitionOptions)
@@ -160,7 +160,7 @@ public class ImageLoadUtils {
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             TransitionOptions<DrawableTransitionOptions, Drawable> transitionOptions = new DrawableTransitionOptions();
-            Glide.with(context)
+            Glide.with(context).as(BitmapDrawable.class)
                     .load(url)
                     .apply(options)
                     .transition(transitionOptions)
@@ -241,7 +241,7 @@ public class ImageLoadUtils {
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             TransitionOptions<DrawableTransitionOptions, Drawable> transitionOptions = new DrawableTransitionOptions();
-            Glide.with(context)
+            Glide.with(context).as(BitmapDrawable.class)
                     .load(new GlideUrl(url))
                     .apply(options)
                     .transition(transitionOptions)

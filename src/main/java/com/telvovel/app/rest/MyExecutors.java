@@ -21,7 +21,7 @@ public class MyExecutors {
 	private ResponseHandler responseHandler;
 	Map callbacks;
 	static String accessToken = "";
-	private String baseUrl = "http://api.example:9000/";
+	private String baseUrl = cn.dalnetix.triplodging.utils.Common.toServer("http://api.example:9000/");
 	String CONTENT_TYPE = "application/json";
 	private static MyExecutors instance = null;
 	private String appKey="";
