@@ -42,7 +42,11 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException notYet) {
+                // the screen has not drawn what the condition reads
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
