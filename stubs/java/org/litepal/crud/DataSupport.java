@@ -34,8 +34,8 @@ public class DataSupport {
     public boolean save() {
         SQLiteDatabase d = db(getClass());
         try {
-            if (baseObjId > 0 && d.update(table(getClass()), values(false), "id=?", new String[]{"" + baseObjId}) > 0) return true;
-            long id = d.insert(table(getClass()), "id", values(true));
+            if (baseObjId > 0 && d.update(table(getClass()), values(), "id=?", new String[]{"" + baseObjId}) > 0) return true;
+            long id = d.insert(table(getClass()), "id", values());
             if (id < 0) return false;
             setId(this, id);
             return true;
@@ -50,7 +50,7 @@ public class DataSupport {
         List<? extends DataSupport> found = where(conditions).find(getClass());
         if (found.isEmpty()) return save();
         try {
-            db(getClass()).update(table(getClass()), values(false), conditions[0], args(conditions));
+            db(getClass()).update(table(getClass()), values(), conditions[0], args(conditions));
         } catch (SQLException e) {
             return false;
         }
@@ -105,15 +105,14 @@ public class DataSupport {
         return cursor.getInt(i);
     }
 
-    private ContentValues values(boolean inserting) {
+    private ContentValues values() {
         ContentValues v = new ContentValues();
         try {
             for (Field f : fields(getClass())) {
                 Object o = f.get(this);
-                if (isId(f) || o == null && inserting) continue;
+                if (isId(f) || o == null) continue;
                 if (o instanceof Boolean) o = (Boolean) o ? 1 : 0;
-                if (o == null) v.putNull(f.getName());
-                else v.put(f.getName(), o.toString());
+                v.put(f.getName(), o.toString());
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
