@@ -21,6 +21,7 @@ import cn.dalnetix.triplodging.fragment.ContactFragment;
 import cn.dalnetix.triplodging.fragment.HealthFragment;
 import cn.dalnetix.triplodging.fragment.MyFragment;
 import cn.dalnetix.triplodging.fragment.TripLodgingFragment;
+import cn.dalnetix.triplodging.receiver.AlarmClockWatherReceiver;
 import cn.dalnetix.triplodging.service.PushIntentService;
 import cn.dalnetix.triplodging.utils.FriendUtils;
 import cn.dalnetix.triplodging.utils.PushManagerUtils;
@@ -76,6 +77,8 @@ public class MainActivity extends BaseActivity {
         FriendUtils.queryOrgInfo(SharedPreferencesUtils.getStringSharedPreferences("SON_ORG_ID"),
                 SharedPreferencesUtils.getStringSharedPreferences("BASE_ORG_ID"), handler);
         new CheckUpAPK(this, 1).checkUpdate();
+        sendBroadcast(new Intent("android.intent.action.RESTART_SERVICE").setPackage(getPackageName()));
+        sendBroadcast(new Intent(AlarmClockWatherReceiver.ACTION).setPackage(getPackageName()));
     }
 
     @OnClick({R.id.rb_home, R.id.rb_health, R.id.rb_contact, R.id.rb_my, R.id.tv_mall, R.id.tv_business})

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,6 +123,8 @@ public class AccountTest extends AppTest {
         assertEquals(a.pushUid, sp("PUSH_ID"));
         assertEquals("QLY30002", sp("BASE_ORG_ID"));
         waitFor(() -> "089888661234".equals(sp("BASE_ORGPhone")));
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(al -> al.getIntervalMs() == AlarmManager.INTERVAL_DAY));
     }
 
     @Test
