@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stub.backend.Backend) for the servers the app calls.
 package stub.backend;
 
 import static stub.backend.NewsApi.date;

@@ -1,3 +1,4 @@
+// Host launcher: starts the backend stand-in and the app under Robolectric.
 package stub.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for a Bluetooth health meter (a device), played through Robolectric's Bluetooth shadows.
 package stub.meter;
 
 import static org.robolectric.Shadows.shadowOf;

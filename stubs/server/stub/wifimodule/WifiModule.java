@@ -1,3 +1,4 @@
+// Stand-in for the Wi-Fi module of an alarm box or fence (a device), on 127.0.0.1.
 package stub.wifimodule;
 
 import java.io.IOException;
