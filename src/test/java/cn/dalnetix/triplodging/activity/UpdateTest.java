@@ -54,7 +54,9 @@ public class UpdateTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 
-        Intent download = shadowOf(app).getNextStartedService();
+        Intent download;
+        do download = shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
         assertEquals("http://update.example/out_update/bj-qlyj/TripLodging_1.apk", download.getStringExtra("url"));
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
