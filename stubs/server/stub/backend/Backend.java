@@ -3,7 +3,6 @@ package stub.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,10 +66,6 @@ public class Backend {
 
         public String text() {
             return body == null ? "" : new String(body, StandardCharsets.UTF_8);
-        }
-
-        public JsonElement json() {
-            return JsonParser.parseString(text().isEmpty() ? "{}" : text());
         }
 
         /** Parts of a multipart/form-data body: name -> bytes (file parts too). */
@@ -330,10 +325,6 @@ public class Backend {
             }
         }
         return m;
-    }
-
-    public static JsonArray array(Object o) {
-        return GSON.toJsonTree(o).getAsJsonArray();
     }
 
     /** Runs the stand-in by itself: {@code java stub.backend.Backend [port]}. */

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class PayActivity extends BaseActivity {
     /** 支付服务 */
-    private static final String BILLING_URL = "http://203.0.113.10:8999/";
+    private static final String BILLING_URL = "http://billing/";
     private static final int SELECT_FRIEND = 1;
     @BindView(R.id.tv_title)
     TextView tvTitle;
