@@ -36,9 +36,11 @@ import cn.dalnetix.triplodging.activity.AccountSafeSetActivity;
 import cn.dalnetix.triplodging.activity.BaseActivity;
 import cn.dalnetix.triplodging.activity.LoginActivity;
 import cn.dalnetix.triplodging.activity.MainActivity;
+import cn.dalnetix.triplodging.activity.MyDeviceActivity;
 import cn.dalnetix.triplodging.activity.MyProductActivity;
 import cn.dalnetix.triplodging.activity.PayActivity;
 import cn.dalnetix.triplodging.activity.PerfectinformationActivity;
+import cn.dalnetix.triplodging.activity.ServiceActivity;
 import cn.dalnetix.triplodging.dal.AccountDao;
 import cn.dalnetix.triplodging.entity.FriendsBean;
 import cn.dalnetix.triplodging.entity.GroupBean;
@@ -186,7 +188,8 @@ public class MyFragment extends Fragment {
     }
 
     @OnClick({R.id.userInfoLayout, R.id.userImg, R.id.prodctLayout, R.id.jjlxrLayout,
-            R.id.accountLayout, R.id.rechargeLayout, R.id.aboutLayout, R.id.btn_back, R.id.cardLayout})
+            R.id.accountLayout, R.id.rechargeLayout, R.id.aboutLayout, R.id.btn_back, R.id.cardLayout,
+            R.id.deviceLayout, R.id.serviceLayout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.userInfoLayout:
@@ -210,6 +213,14 @@ public class MyFragment extends Fragment {
             case R.id.prodctLayout:
                 Intent intent = new Intent(getActivity(), MyProductActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.deviceLayout:
+                Intent intent3 = new Intent(getActivity(), MyDeviceActivity.class);
+                startActivity(intent3);
+                break;
+            case R.id.serviceLayout:
+                Intent intent4 = new Intent(getActivity(), ServiceActivity.class);
+                startActivity(intent4);
                 break;
             case R.id.jjlxrLayout:
                 Intent intent1 = new Intent(getActivity(), PerfectinformationActivity.class);

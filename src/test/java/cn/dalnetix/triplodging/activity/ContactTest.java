@@ -3,6 +3,7 @@ package cn.dalnetix.triplodging.activity;
 import static cn.dalnetix.triplodging.activity.Screens.opened;
 import static cn.dalnetix.triplodging.activity.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,8 @@ public class ContactTest extends AppTest {
         waitFor(() -> DataSupport.where("guId=?", other.guid).find(FriendsBean.class).get(0).getH2_data_mark() == 0);
         info = start(FriendInfoActivity.class, new Intent().putExtra("guId", other.guid));
         assertEquals(View.GONE, info.findViewById(R.id.phonelayout).getVisibility());
+        assertFalse(info.findViewById(R.id.tv_phone).isShown());
+        assertFalse(info.findViewById(R.id.tv_address).isShown());
         click(info.findViewById(R.id.dataLayout));
         assertEquals("好友拒绝你查看他的健康数据!", ShadowToast.getTextOfLatestToast());
     }

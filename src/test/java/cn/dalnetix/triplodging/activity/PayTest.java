@@ -122,9 +122,13 @@ public class PayTest extends AppTest {
 
     @Test
     public void myDevicesAndServices() {
-        backend.area(NewsApi.class).buy(me.guid, "P1003", 1);
-        backend.area(NewsApi.class).buy(me.guid, "P1005", 1);
-        assertEquals("智能手表", text(loaded(start(MyDeviceActivity.class, new Intent()), R.id.rv_show, 1), 0, R.id.tv_ptrcName));
-        assertEquals("居家照护服务", text(loaded(start(ServiceActivity.class, new Intent()), R.id.rv_show, 1), 0, R.id.tv_ptrcName));
+        Accounts.Account mine = Screens.logIn(backend, "13800000013"); // the backend logs in by number: one of its own
+        backend.area(NewsApi.class).buy(mine.guid, "P1003", 1);
+        backend.area(NewsApi.class).buy(mine.guid, "P1005", 1);
+        MainActivity main = AccountTest.myTab(AccountTest.startApp(mine));
+        click(main.findViewById(R.id.deviceLayout));
+        assertEquals("智能手表", text(loaded(opened(main, MyDeviceActivity.class), R.id.rv_show, 1), 0, R.id.tv_ptrcName));
+        click(main.findViewById(R.id.serviceLayout));
+        assertEquals("居家照护服务", text(loaded(opened(main, ServiceActivity.class), R.id.rv_show, 1), 0, R.id.tv_ptrcName));
     }
 }
