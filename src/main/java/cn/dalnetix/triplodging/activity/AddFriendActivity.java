@@ -22,6 +22,9 @@ import cn.dalnetix.triplodging.utils.MNetUtils;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +72,27 @@ public class AddFriendActivity extends BaseActivity {
         } else {
             dialog = new LoadingDialog(this, "正在搜索");
             dialog.show();
-            new ContactDao().LIVING_CA_SEARCH_FUZZY_GUID(input, s -> {
-            }, this::showResult, e -> {
-                dialog.dismiss();
-                ToastUtil.makeText(this, "网络异常,请查看网络设置!", 1.0).show();
-            }, () -> dialog.dismiss());
+            new ContactDao().LIVING_CA_SEARCH_FUZZY_GUID(input, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                }
+            }, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                    showResult(s);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    dialog.dismiss();
+                    ToastUtil.makeText(AddFriendActivity.this, "网络异常,请查看网络设置!", 1.0).show();
+                }
+            }, new Action() {
+                @Override
+                public void run() throws Exception {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
@@ -108,17 +127,33 @@ public class AddFriendActivity extends BaseActivity {
             dialog = new LoadingDialog(AddFriendActivity.this, "正在提交");
             dialog.show();
             new ContactDao().LIVING_CSTF_ADD_GUID(guId, msg.getData().getString("guId"),
-                    SharedPreferencesUtils.getStringSharedPreferences("CUSTOMER_NAME"), s -> {
-                    }, s -> {
-                        L.e(s);
-                        String rCode = new JSONArray(s).getJSONObject(0).optString("RCode");
-                        if (rCode.equals("0") || rCode.equals("3818")) {
-                            friend.setContermStatus(rCode.equals("0") ? 2 : 1);
-                            adapter.notifyDataSetChanged();
+                    SharedPreferencesUtils.getStringSharedPreferences("CUSTOMER_NAME"), new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
                         }
-                        ToastUtil.makeText(AddFriendActivity.this, rCode.equals("0") ? "好友请求已发送!"
-                                : rCode.equals("3818") ? "你俩已是好友!" : "添加好友失败!", 1.0).show();
-                    }, e -> dialog.dismiss(), () -> dialog.dismiss());
+                    }, new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                            L.e(s);
+                            String rCode = new JSONArray(s).getJSONObject(0).optString("RCode");
+                            if (rCode.equals("0") || rCode.equals("3818")) {
+                                friend.setContermStatus(rCode.equals("0") ? 2 : 1);
+                                adapter.notifyDataSetChanged();
+                            }
+                            ToastUtil.makeText(AddFriendActivity.this, rCode.equals("0") ? "好友请求已发送!"
+                                    : rCode.equals("3818") ? "你俩已是好友!" : "添加好友失败!", 1.0).show();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            dialog.dismiss();
+                        }
+                    }, new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            dialog.dismiss();
+                        }
+                    });
         }
     };
 }

@@ -1,6 +1,7 @@
 package cn.dalnetix.triplodging.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import cn.dalnetix.triplodging.utils.MNetUtils;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -81,14 +83,30 @@ public class GroupActivity extends BaseActivity {
         if (name.isEmpty()) {
             ToastUtil.makeText(this, "请输入分组名称!", 1.0).show();
         } else if (start()) {
-            new ContactDao().LIVING_CSTFG_ADD_GUID(guId, name, s -> {
-            }, answer("添加分组", json -> {
-                GroupBean group = new GroupBean();
-                group.setGroup_name(name);
-                group.setGroup_sn(json.getString("CUS_FRIEND_GROUP_SN"));
-                group.save();
-                etInput.setText("");
-            }), e -> dialog.dismiss(), () -> dialog.dismiss());
+            new ContactDao().LIVING_CSTFG_ADD_GUID(guId, name, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                }
+            }, answer("添加分组", new Consumer<JSONObject>() {
+                @Override
+                public void accept(JSONObject json) throws Exception {
+                    GroupBean group = new GroupBean();
+                    group.setGroup_name(name);
+                    group.setGroup_sn(json.getString("CUS_FRIEND_GROUP_SN"));
+                    group.save();
+                    etInput.setText("");
+                }
+            }), new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    dialog.dismiss();
+                }
+            }, new Action() {
+                @Override
+                public void run() throws Exception {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
@@ -98,21 +116,60 @@ public class GroupActivity extends BaseActivity {
         final EditText edit = new EditText(this);
         edit.setText(group.getGroup_name());
         new AlertDialog.Builder(this).setTitle(group.getGroup_name()).setView(edit)
-                .setPositiveButton("修改", (d, which) -> {
-                    String name = edit.getText().toString().trim();
-                    if (!name.isEmpty() && start()) {
-                        new ContactDao().LIVING_CSTFG_MOD_GUID(guId, name, group.group_sn, s -> {
-                        }, answer("修改分组", json -> {
-                            group.setGroup_name(name);
-                            group.saveOrUpdate("group_sn=?", group.group_sn);
-                        }), e -> dialog.dismiss(), () -> dialog.dismiss());
+                .setPositiveButton("修改", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        String name = edit.getText().toString().trim();
+                        if (!name.isEmpty() && start()) {
+                            new ContactDao().LIVING_CSTFG_MOD_GUID(guId, name, group.group_sn, new Consumer<String>() {
+                                @Override
+                                public void accept(String s) throws Exception {
+                                }
+                            }, answer("修改分组", new Consumer<JSONObject>() {
+                                @Override
+                                public void accept(JSONObject json) throws Exception {
+                                    group.setGroup_name(name);
+                                    group.saveOrUpdate("group_sn=?", group.group_sn);
+                                }
+                            }), new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable e) throws Exception {
+                                    dialog.dismiss();
+                                }
+                            }, new Action() {
+                                @Override
+                                public void run() throws Exception {
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
                     }
                 })
-                .setNegativeButton("删除", (d, which) -> {
-                    if (start()) {
-                        new ContactDao().LIVING_CSTFG_DEL_GUID(guId, group.getGroup_name(), s -> {
-                        }, answer("删除分组", json -> DataSupport.deleteAll(GroupBean.class, "group_sn=?", group.group_sn)),
-                                e -> dialog.dismiss(), () -> dialog.dismiss());
+                .setNegativeButton("删除", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (start()) {
+                            new ContactDao().LIVING_CSTFG_DEL_GUID(guId, group.getGroup_name(), new Consumer<String>() {
+                                @Override
+                                public void accept(String s) throws Exception {
+                                }
+                            }, answer("删除分组", new Consumer<JSONObject>() {
+                                @Override
+                                public void accept(JSONObject json) throws Exception {
+                                    DataSupport.deleteAll(GroupBean.class, "group_sn=?", group.group_sn);
+                                }
+                            }), new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable e) throws Exception {
+                                    dialog.dismiss();
+                                }
+                            }, new Action() {
+                                @Override
+                                public void run() throws Exception {
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
                     }
                 }).show();
     }
@@ -129,17 +186,20 @@ public class GroupActivity extends BaseActivity {
 
     /** RCode 0: 改本地分组, 再取一次好友 (其分组可能变了) 并通知通讯录刷新 */
     private Consumer<String> answer(final String what, final Consumer<JSONObject> ok) {
-        return s -> {
-            L.e(s);
-            JSONObject json = new JSONArray(s).getJSONObject(0);
-            if (!"0".equals(json.optString("RCode"))) {
-                ToastUtil.makeText(this, what + "失败!", 1.0).show();
-                return;
+        return new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                L.e(s);
+                JSONObject json = new JSONArray(s).getJSONObject(0);
+                if (!"0".equals(json.optString("RCode"))) {
+                    ToastUtil.makeText(GroupActivity.this, what + "失败!", 1.0).show();
+                    return;
+                }
+                ok.accept(json);
+                showGroups();
+                FriendUtils.queryFriendInfo(guId, mHandler);
+                ToastUtil.makeText(GroupActivity.this, what + "成功!", 1.0).show();
             }
-            ok.accept(json);
-            showGroups();
-            FriendUtils.queryFriendInfo(guId, mHandler);
-            ToastUtil.makeText(this, what + "成功!", 1.0).show();
         };
     }
 

@@ -22,6 +22,9 @@ import cn.dalnetix.triplodging.utils.PushManagerUtils;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.util.Map;
 
 /**
@@ -83,14 +86,35 @@ public class LoginActivity extends BaseActivity {
     private void login() {
         String pushId = SharedPreferencesUtils.getStringSharedPreferences("PUSH_ID");
         if (TextUtils.isEmpty(pushId)) {
-            etPhone.postDelayed(this::login, 1000);
+            etPhone.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    login();
+                }
+            }, 1000);
             return;
         }
-        new AccountDao().login(password, phone, pushId, s -> {
-        }, this::parseLoginAndPrompt, throwable -> {
-            dialog.dismiss();
-            ToastUtil.makeText(this, "登录失败，请稍后重试", 1.0).show();
-        }, () -> dialog.dismiss());
+        new AccountDao().login(password, phone, pushId, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+            }
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                parseLoginAndPrompt(s);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                dialog.dismiss();
+                ToastUtil.makeText(LoginActivity.this, "登录失败，请稍后重试", 1.0).show();
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+                dialog.dismiss();
+            }
+        });
     }
 
     private void parseLoginAndPrompt(String s) {

@@ -21,6 +21,9 @@ import cn.dalnetix.triplodging.utils.RxJava2AndRetrofitUtils;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,13 +89,27 @@ public class PayActivity extends BaseActivity {
     }
 
     private void getBalance() {
-        dao.LIVING_CA_BALANCE_GUID(guId, s -> {
-        }, s -> {
-            Map<String, Object> map = JsonParseUtils.json2Map(s, true);
-            if ("0".equals(map.get("RCode"))) {
-                tvBalance.setText("账户余额: ¥" + map.get("BALANCE"));
+        dao.LIVING_CA_BALANCE_GUID(guId, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-        }, this::onError, () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Map<String, Object> map = JsonParseUtils.json2Map(s, true);
+                if ("0".equals(map.get("RCode"))) {
+                    tvBalance.setText("账户余额: ¥" + map.get("BALANCE"));
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 
@@ -109,17 +126,31 @@ public class PayActivity extends BaseActivity {
             pay(billSn, amount);
             return;
         }
-        dao.LIVING_CUST_BILL_TOP_UP_ADD(guId, friendGuid, amount, s -> {
-        }, s -> {
-            Map<String, Object> map = JsonParseUtils.json2Map(s, true);
-            if ("0".equals(map.get("RCode"))) {
-                billSn = (String) map.get("SN");
-                billKey = friendGuid + ":" + amount;
-                pay(billSn, amount);
-            } else {
-                done("充值失败");
+        dao.LIVING_CUST_BILL_TOP_UP_ADD(guId, friendGuid, amount, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-        }, this::onError, () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Map<String, Object> map = JsonParseUtils.json2Map(s, true);
+                if ("0".equals(map.get("RCode"))) {
+                    billSn = (String) map.get("SN");
+                    billKey = friendGuid + ":" + amount;
+                    pay(billSn, amount);
+                } else {
+                    done("充值失败");
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 
@@ -127,30 +158,58 @@ public class PayActivity extends BaseActivity {
     private void pay(String sn, String amount) {
         Map<String, Object> body = new HashMap<>();
         body.put("SN", sn);
-        RxJava2AndRetrofitUtils.doPost(BILLING_URL, "billing/pay", RxJava2AndRetrofitUtils.map2RequestBody(body, false), s -> {
-        }, s -> {
-            Map<String, Object> map = JsonParseUtils.json2Map(s, false);
-            if ("true".equals(map.get("paid"))) {
-                finishBill(sn, (String) map.get("T_NO"), amount);
-            } else {
-                done("未完成付款, 账单待付款");
+        RxJava2AndRetrofitUtils.doPost(BILLING_URL, "billing/pay", RxJava2AndRetrofitUtils.map2RequestBody(body, false), new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-        }, this::onError, () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Map<String, Object> map = JsonParseUtils.json2Map(s, false);
+                if ("true".equals(map.get("paid"))) {
+                    finishBill(sn, (String) map.get("T_NO"), amount);
+                } else {
+                    done("未完成付款, 账单待付款");
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 
     private void finishBill(String sn, String tNo, String amount) {
-        dao.LIVING_CUST_BILL_TOP_UP_FINISH(sn, rbWechat.isChecked() ? "2" : "1", tNo, amount, s -> {
-        }, s -> {
-            if ("0".equals(JsonParseUtils.json2Map(s, true).get("RCode"))) {
-                billKey = null;
-                etAmount.setText("");
-                getBalance();
-                done("充值成功");
-            } else {
-                done("充值失败");
+        dao.LIVING_CUST_BILL_TOP_UP_FINISH(sn, rbWechat.isChecked() ? "2" : "1", tNo, amount, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-        }, this::onError, () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                if ("0".equals(JsonParseUtils.json2Map(s, true).get("RCode"))) {
+                    billKey = null;
+                    etAmount.setText("");
+                    getBalance();
+                    done("充值成功");
+                } else {
+                    done("充值失败");
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 

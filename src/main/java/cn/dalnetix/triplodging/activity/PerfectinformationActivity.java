@@ -18,6 +18,9 @@ import cn.dalnetix.triplodging.utils.LoadingDialog;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
  * 完善资料: type 0 个人信息, type 1 紧急联系人
  */
@@ -92,15 +95,51 @@ public class PerfectinformationActivity extends BaseActivity {
             String sex = ((RadioButton) findViewById(R.id.rb_female)).isChecked() ? "F" : "M";
             dao.ModcUserInfo(guid, value("CUSTOMER_NAME"), sex, value("ADDRESS"), value("PHONE"), value("HEIGHT"),
                     value("WEIGHT"), value("WAISTLINE"), value("NATIONALITY"), value("BIRTHDAY"), value("HOBBY"),
-                    s -> {
-                    }, this::prompt, this::failed, () -> dialog.dismiss());
+                    new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                        }
+                    }, new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                            prompt(s);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            failed(throwable);
+                        }
+                    }, new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            dialog.dismiss();
+                        }
+                    });
         } else {
             dao.Modclxr(guid, SharedPreferencesUtils.getStringSharedPreferences("CUSTOMER_NAME"),
                     value("CONTACT_N_1"), value("CONTACT_R_1"), value("CONTACT_P_1"),
                     value("CONTACT_N_2"), value("CONTACT_R_2"), value("CONTACT_P_2"),
                     value("CONTACT_N_3"), value("CONTACT_R_3"), value("CONTACT_P_3"),
-                    s -> {
-                    }, this::prompt, this::failed, () -> dialog.dismiss());
+                    new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                        }
+                    }, new Consumer<String>() {
+                        @Override
+                        public void accept(String s) throws Exception {
+                            prompt(s);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            failed(throwable);
+                        }
+                    }, new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            dialog.dismiss();
+                        }
+                    });
         }
     }
 

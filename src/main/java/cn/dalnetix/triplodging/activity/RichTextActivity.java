@@ -33,6 +33,9 @@ import cn.dalnetix.triplodging.utils.MD5Util;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.utils.ToastUtil;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 import java.util.List;
 
@@ -73,16 +76,35 @@ public class RichTextActivity extends BaseActivity {
     }
 
     private void load(String sn) {
-        dao.queryTripLodgingBySn(sn, s -> {
-        }, s -> {
-            List<TripLodgingEntity> list = JsonParseUtils.jsonArray2List(s, TripLodgingEntity.class);
-            if (!list.isEmpty()) {
-                entity = list.get(0);
-                topPicName = entity.getTOP_PIC_NAME() == null ? "" : entity.getTOP_PIC_NAME();
-                etTitle.setText(entity.getNEWS_TITLE());
-                etContent.setText(Html.fromHtml(entity.getNEWS_CONTENT(), source -> placeholder(), null));
+        dao.queryTripLodgingBySn(sn, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-        }, this::onError, () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                List<TripLodgingEntity> list = JsonParseUtils.jsonArray2List(s, TripLodgingEntity.class);
+                if (!list.isEmpty()) {
+                    entity = list.get(0);
+                    topPicName = entity.getTOP_PIC_NAME() == null ? "" : entity.getTOP_PIC_NAME();
+                    etTitle.setText(entity.getNEWS_TITLE());
+                    etContent.setText(Html.fromHtml(entity.getNEWS_CONTENT(), new Html.ImageGetter() {
+                        @Override
+                        public Drawable getDrawable(String source) {
+                            return placeholder();
+                        }
+                    }, null));
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 
@@ -122,26 +144,40 @@ public class RichTextActivity extends BaseActivity {
             onError(e);
             return;
         }
-        dao.UpdateTripLodgingImage(file.getName(), md5, Base64Util.imageToBase64(path), s -> {
-        }, s -> {
-            Object url = JsonParseUtils.json2Map(s, true).get("TOP_PIC_NAME_PATH");
-            if (url == null) {
-                ToastUtil.makeText(this, "图片上传失败", 1.0).show();
-                return;
+        dao.UpdateTripLodgingImage(file.getName(), md5, Base64Util.imageToBase64(path), new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
             }
-            if (TextUtils.isEmpty(topPicName)) {
-                topPicName = file.getName();
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Object url = JsonParseUtils.json2Map(s, true).get("TOP_PIC_NAME_PATH");
+                if (url == null) {
+                    ToastUtil.makeText(RichTextActivity.this, "图片上传失败", 1.0).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(topPicName)) {
+                    topPicName = file.getName();
+                }
+                Bitmap bitmap = FileUtil.readBitmapAutoSizes(path, 400, 400);
+                Drawable drawable = placeholder();
+                if (bitmap != null) {
+                    drawable = new BitmapDrawable(getResources(), bitmap);
+                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                }
+                SpannableString image = new SpannableString("\uFFFC");
+                image.setSpan(new ImageSpan(drawable, url.toString()), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                etContent.getText().insert(Math.max(0, etContent.getSelectionStart()), image);
             }
-            Bitmap bitmap = FileUtil.readBitmapAutoSizes(path, 400, 400);
-            Drawable drawable = placeholder();
-            if (bitmap != null) {
-                drawable = new BitmapDrawable(getResources(), bitmap);
-                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                onError(throwable);
             }
-            SpannableString image = new SpannableString("\uFFFC");
-            image.setSpan(new ImageSpan(drawable, url.toString()), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            etContent.getText().insert(Math.max(0, etContent.getSelectionStart()), image);
-        }, this::onError, () -> {
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 
@@ -163,15 +199,47 @@ public class RichTextActivity extends BaseActivity {
         }
         String content = Html.toHtml(etContent.getText());
         if (entity == null) {
-            dao.addTripLodgingNews(title, SharedPreferencesUtils.getStringSharedPreferences("ACC_GUID"), topPicName, content, s -> {
-            }, this::saved, this::onError, () -> {
+            dao.addTripLodgingNews(title, SharedPreferencesUtils.getStringSharedPreferences("ACC_GUID"), topPicName, content, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                }
+            }, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                    saved(s);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    onError(throwable);
+                }
+            }, new Action() {
+                @Override
+                public void run() throws Exception {
+                }
             });
         } else {
             entity.setNEWS_TITLE(title);
             entity.setNEWS_CONTENT(content);
             entity.setTOP_PIC_NAME(topPicName);
-            dao.modTripLodging(entity, s -> {
-            }, this::saved, this::onError, () -> {
+            dao.modTripLodging(entity, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                }
+            }, new Consumer<String>() {
+                @Override
+                public void accept(String s) throws Exception {
+                    saved(s);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    onError(throwable);
+                }
+            }, new Action() {
+                @Override
+                public void run() throws Exception {
+                }
             });
         }
     }

@@ -22,6 +22,9 @@ import cn.dalnetix.triplodging.model.imp.AllDayStatus;
 import cn.dalnetix.triplodging.utils.JsonParseUtils;
 import cn.dalnetix.triplodging.utils.Log4A;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
  * 今天: 活动记录仪当前的状态, 可查看全天详情
  */
@@ -68,18 +71,34 @@ public class AllDayFragment extends Fragment {
     }
 
     private void getData() {
-        new EBanDao().queryEbanStatus(guId, deviceSn, s -> Log4A.d("当前状态:" + s), s -> {
-            DayInfoMasksEntity status = JsonParseUtils.json2T(s, DayInfoMasksEntity.class, true);
-            if (status == null || !TextUtils.isEmpty(status.getRCode()) || !TextUtils.isEmpty(status.getCode())) {
-                tvStatusName.setText("暂无数据");
-                return;
+        new EBanDao().queryEbanStatus(guId, deviceSn, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Log4A.d("当前状态:" + s);
             }
-            int resId = new AllDayStatus().status2ResIdBig(status.getACTIVE_STATUS());
-            if (resId != -1) ivStatusBig.setImageResource(resId);
-            tvStatusName.setText(status.getSTATUS_NAME());
-            tvStatusTime.setText(status.getTIME_RANGE());
-            tvStatusLocation.setText(status.getLOCATION_NAME());
-        }, throwable -> Log4A.e(throwable), () -> {
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                DayInfoMasksEntity status = JsonParseUtils.json2T(s, DayInfoMasksEntity.class, true);
+                if (status == null || !TextUtils.isEmpty(status.getRCode()) || !TextUtils.isEmpty(status.getCode())) {
+                    tvStatusName.setText("暂无数据");
+                    return;
+                }
+                int resId = new AllDayStatus().status2ResIdBig(status.getACTIVE_STATUS());
+                if (resId != -1) ivStatusBig.setImageResource(resId);
+                tvStatusName.setText(status.getSTATUS_NAME());
+                tvStatusTime.setText(status.getTIME_RANGE());
+                tvStatusLocation.setText(status.getLOCATION_NAME());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log4A.e(throwable);
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 

@@ -166,7 +166,7 @@ public class BluetoothBpMyService extends Service {
         }
     };
 
-    /** 测量结果帧 -> "高压,低压,心率" 或 体温/血糖值; 其它帧为 null */
+    /** 由测量结果帧得出 "高压,低压,心率" 或 体温/血糖值; 其它帧为 null */
     static String parse(byte[] b) {
         if (b == null || b.length < 7 || b[0] != 0x02 || (b[2] & 0xff) != 0xdd || b.length != (b[3] & 0xff) + 5) return null;
         byte check = 0;

@@ -14,6 +14,9 @@ import cn.dalnetix.triplodging.dal.FunctionDao;
 import cn.dalnetix.triplodging.utils.L;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
  * 每日天气推送: 定位所在城市, 请服务器推送当天天气
  */
@@ -44,8 +47,26 @@ public class WatherService extends Service {
                     stopSelf();
                     return;
                 }
-                new FunctionDao().LIVING_PUSH_WEATHER_SEND_MSG(guid, location.getCity(), s -> {
-                }, s -> L.d("wather", s), e -> stopSelf(), () -> stopSelf());
+                new FunctionDao().LIVING_PUSH_WEATHER_SEND_MSG(guid, location.getCity(), new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                    }
+                }, new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        L.d("wather", s);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        stopSelf();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        stopSelf();
+                    }
+                });
             }
         });
         mLocClient.start();

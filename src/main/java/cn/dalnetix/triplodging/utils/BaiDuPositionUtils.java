@@ -9,6 +9,9 @@ import com.baidu.location.LocationClientOption;
 
 import cn.dalnetix.triplodging.dal.FunctionDao;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
  * 百度定位: 定位后上传手机位置
  */
@@ -72,8 +75,24 @@ public class BaiDuPositionUtils {
         if ("unknown".equals(guid)) {
             return;
         }
-        new FunctionDao().addLocationData(guid, location.getLongitude() + "", location.getLatitude() + "", type, s -> {
-        }, s -> L.d("Positioning", "发送定位返回：" + s), e -> L.d("Positioning", "上传定位失败：" + e.getMessage()), () -> {
+        new FunctionDao().addLocationData(guid, location.getLongitude() + "", location.getLatitude() + "", type, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+            }
+        }, new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                L.d("Positioning", "发送定位返回：" + s);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                L.d("Positioning", "上传定位失败：" + e.getMessage());
+            }
+        }, new Action() {
+            @Override
+            public void run() throws Exception {
+            }
         });
     }
 }

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class FaceConversionUtil {
     private static FaceConversionUtil instance;
     private static final Pattern FACE = Pattern.compile("\\[[^\\[\\]]+\\]");
-    /** 表情名称 -> drawable 资源 id (没有图片时为 0) */
+    /** 表情名称对应的 drawable 资源 id (没有图片时为 0) */
     public final Map<String, Integer> emojis = new LinkedHashMap<>();
 
     public static FaceConversionUtil getInstace() {

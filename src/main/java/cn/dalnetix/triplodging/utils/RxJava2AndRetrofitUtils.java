@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -15,11 +16,14 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -41,8 +45,13 @@ public class RxJava2AndRetrofitUtils {
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(Common.toServer(chain.request().url().toString())).build()))
+            .addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    return chain.proceed(chain.request().newBuilder()
+                            .url(Common.toServer(chain.request().url().toString())).build());
+                }
+            })
             .build();
 
     private interface Api {
@@ -93,7 +102,12 @@ public class RxJava2AndRetrofitUtils {
     private static void subscribe(Observable<ResponseBody> observable, Consumer<? super String> onNextAtIOThread,
                                   Consumer<? super String> onNext, Consumer<? super Throwable> onError, Action onComplete) {
         observable.subscribeOn(Schedulers.io())
-                .map(ResponseBody::string)
+                .map(new Function<ResponseBody, String>() {
+                    @Override
+                    public String apply(ResponseBody responseBody) throws Exception {
+                        return responseBody.string();
+                    }
+                })
                 .doOnNext(onNextAtIOThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError, onComplete);
