@@ -339,12 +339,12 @@ public class ContactTest extends AppTest {
         waitFor(() -> neighbour.inbox.values().stream().anyMatch(m -> m.contains("大家好")));
 
         // 客服的回复要在客服页面关掉后才到: 页面开着时到的回复算已读
-        com.igexin.sdk.PushManager.getInstance().turnOffPush(RuntimeEnvironment.getApplication());
+        PushManager.getInstance().turnOffPush(RuntimeEnvironment.getApplication());
         ActivityController<ChatMessageActivity> desk = Robolectric.buildActivity(ChatMessageActivity.class,
                 new Intent().putExtra("type", 3).putExtra("guId", "admin").putExtra("msg", "你好")).setup();
         assertEquals(View.GONE, desk.get().findViewById(R.id.relativelayout_bottms).getVisibility());
         desk.pause().stop().destroy();
-        com.igexin.sdk.PushManager.getInstance().turnOnPush(RuntimeEnvironment.getApplication());
+        PushManager.getInstance().turnOnPush(RuntimeEnvironment.getApplication());
         waitFor(() -> DataSupport.where("senderGuId=? and isRead=?", "admin", "0").find(MessageEntity.class).size() == 1);
         assertEquals("1", ((TextView) contacts().getView().findViewById(R.id.kfCount)).getText().toString());
     }
