@@ -412,6 +412,7 @@ public class BaiduMapActivity extends BaseActivity {
                     // 详情检索失败
                     Toast.makeText(BaiduMapActivity.this, "找不到该地址!",
                             Toast.LENGTH_LONG).show();
+                    return;
                 }
                 mBaiduMap.hideInfoWindow();
                 L.d("地址:" + result.getAddress());
