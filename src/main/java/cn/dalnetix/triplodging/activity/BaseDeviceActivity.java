@@ -407,10 +407,9 @@ public abstract class BaseDeviceActivity extends BaseActivity {
                     isSuccus = true;
 
                     isSuccus = true;
-                    BluetoothDevice device = bluetoothDevices.get(i);
-                    String Name = device.getName().trim();
+                    String Name = deviceName1;
                     if (deviceName.equals(Name)) {
-                        MACAddress = device.getAddress();
+                        MACAddress = deviceList.get(i).getDeviceMac();
                         if (mBluetoothLeService != null) {
                             mBluetoothLeService.connect(MACAddress);
                         }
