@@ -126,7 +126,7 @@ public abstract class BaseShareDeviceActivity extends BaseActivity implements IM
                 Log4A.json(result);
                 String code = (String) ComBase.getInstance().transHashMap(result).get("code");
                 //Token过期
-                if (code.equals("1021") || code.equals("1005")) {
+                if ("1021".equals(code) || "1005".equals(code)) {
                     if (!TextUtils.isEmpty(friendMobile)) {
                         getToken(friendMobile);
                     }
