@@ -131,6 +131,8 @@ public class BindPhoneActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            dialog.dismiss();
+                            ToastUtil.makeText(BindPhoneActivity.this, "手机修改失败，请重试", 1.0).show();
                         }
                     }, new Action() {
                         @Override
@@ -209,6 +211,8 @@ public class BindPhoneActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dialog.dismiss();
+                        ToastUtil.makeText(BindPhoneActivity.this, "获取验证码失败，请稍后重试...", 1.0).show();
                     }
                 }, new Action() {
                     @Override
