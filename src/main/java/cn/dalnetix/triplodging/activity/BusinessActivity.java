@@ -62,6 +62,7 @@ public class BusinessActivity extends BaseActivity {
     private List<GoodsListEntity> showChild;
     private MallDao dao;
     private String org_id, son_Org_id;
+    private int childQueryId;
 
     public static void actionStart(Context context, String title, String mall) {
         Intent intent = new Intent(context, BusinessActivity.class);
@@ -110,8 +111,9 @@ public class BusinessActivity extends BaseActivity {
                            grandParentsEntities.addAll(directories);
                            adapter.notifyDataSetChanged();
                        }
-                       if (grandParentsEntities!=null && grandParentsEntities.size()>2){
-                           setSelectMainPosition(1);
+                       int first = TextUtils.equals("1",mallType) ? 2 : 1;
+                       if (grandParentsEntities!=null && grandParentsEntities.size()>first){
+                           setSelectMainPosition(first);
                        }
                    }
                }, new Consumer<Throwable>() {
@@ -218,6 +220,7 @@ public class BusinessActivity extends BaseActivity {
      * @param position
      */
     private void queryChildList(int position) {
+        final int queryId = ++childQueryId;
         dao.qureyChildGoodsTypeByMallType(org_id, grandParentsEntities.get(position).getSN(), mallType,
                 new Consumer<String>() {
                     @Override
@@ -227,6 +230,9 @@ public class BusinessActivity extends BaseActivity {
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
+                        if (queryId != childQueryId) {
+                            return;
+                        }
                         showChild.clear();
                         childAdapter.notifyDataSetChanged();
                         List<MallParentEntity> parents = JsonParseUtils.jsonArray2List(s, MallParentEntity.class);
@@ -256,6 +262,7 @@ public class BusinessActivity extends BaseActivity {
      * @param parent
      */
     private void queryBusiness(MallParentEntity parent) {
+        final int queryId = childQueryId;
         dao.qureGoodsList(mallType, parent, "","","","","10",son_Org_id,
                 new Consumer<String>() {
                     @Override
@@ -265,6 +272,9 @@ public class BusinessActivity extends BaseActivity {
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
+                        if (queryId != childQueryId) {
+                            return;
+                        }
                         Log4A.d("店铺店铺店铺"+s);
                         GoodsListEntity entityTitle = new GoodsListEntity();
                         entityTitle.setGOODS_NAME(parent.getGT_NAME());
