@@ -774,7 +774,9 @@ public class ChatMessageActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                messageEntity.setIsSenderComplete(2);
+                messageEntity.save();
+                adapter.notifyDataSetChanged();
             }
         }, new Action() {
             @Override
@@ -782,6 +784,15 @@ public class ChatMessageActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private boolean isShown(MessageEntity entity) {
+        for (MessageEntity m : messageList) {
+            if (m.getMessageId() != null && m.getMessageId().equals(entity.getMessageId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void registerReceiver() {
@@ -802,10 +813,10 @@ public class ChatMessageActivity extends BaseActivity {
                     messageEntities = DataSupport.where("(senderGuId=? or receiverGuId=?) and orgId!=? ", fguId, fguId, BASE_ORG_ID)
                             .order("id desc").find(MessageEntity.class);
                 } else {  // 群发送
-                    messageEntities = DataSupport.where("orgId=? ", BASE_ORG_ID).order("id desc").limit(count).offset(pageSize)
+                    messageEntities = DataSupport.where("orgId=? ", BASE_ORG_ID).order("id desc").limit(count)
                             .find(MessageEntity.class);
                 }
-                if (messageEntities != null && messageEntities.size() > 0 && messageEntities.size() > messageList.size()) {
+                if (messageEntities != null && messageEntities.size() > 0 && !isShown(messageEntities.get(0))) {
                     MessageEntity messageEntity = messageEntities.get(0);
                     if (messageEntity.getType() == 1 && messageEntity.getMsgType() != 33) {
                         messageEntity.setIsRead(1); // 设置已读
