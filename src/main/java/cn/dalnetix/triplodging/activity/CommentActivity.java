@@ -56,6 +56,8 @@ public class CommentActivity extends BaseActivity {
     private int page = 1;
     // 页条数
     private int pageSize = 10;
+    // 是否正在加载
+    private boolean loading = false;
 
     public static void actionStart(Context context, String mallType, String title, String sn) {
         Intent intent = new Intent(context, CommentActivity.class);
@@ -90,6 +92,10 @@ public class CommentActivity extends BaseActivity {
     }
 
     private void getDatas() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         dao.qureyReview(mallType, mallType, sn, "" + page, "" + pageSize, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -98,6 +104,7 @@ public class CommentActivity extends BaseActivity {
         }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                loading = false;
                 List<ReviewEntity> reviews = JsonParseUtils.jsonArray2List(s, ReviewEntity.class);
                 datas.clear();
                 if (tempDatas.size() != 0) {
@@ -121,6 +128,7 @@ public class CommentActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                loading = false;
 
             }
         }, new Action() {
