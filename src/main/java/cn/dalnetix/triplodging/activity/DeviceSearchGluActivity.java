@@ -281,6 +281,13 @@ public class DeviceSearchGluActivity extends BaseDeviceActivity {
                             1.0).show();
                 } else {
                     String data = mesTextView.getText().toString();
+                    try {
+                        Double.parseDouble(data);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(DeviceSearchGluActivity.this, R.string.user_input_glu_values_check,
+                                1.0).show();
+                        return;
+                    }
                     if (Double.parseDouble(data) < 1.0) {
                         ToastUtil.makeText(DeviceSearchGluActivity.this, R.string.user_input_glu_values_check,
                                 1.0).show();
@@ -336,7 +343,7 @@ public class DeviceSearchGluActivity extends BaseDeviceActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                ToastUtil.makeText(DeviceSearchGluActivity.this, "血糖上传失败!", 1.0).show();
             }
         }, new Action() {
             @Override
