@@ -223,8 +223,8 @@ public class DeviceSearchTActivity extends BaseDeviceActivity {
                 } else {
                     String mstr_tw = mesTextView.getText().toString();
                     // 对用户输入的值进行判断
-                    if (Double.parseDouble(mstr_tw) < 32.0
-                            || Double.parseDouble(mstr_tw) > 42.2) {
+                    if (parseTw(mstr_tw) < 32.0
+                            || parseTw(mstr_tw) > 42.2) {
                         ToastUtil.makeText(DeviceSearchTActivity.this, R.string.user_tw_info,
                                 1.0).show();
                     } else {
@@ -242,6 +242,14 @@ public class DeviceSearchTActivity extends BaseDeviceActivity {
 
     }
 
+
+    private double parseTw(String str) {
+        try {
+            return Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     /**
      * 上传数据
