@@ -180,7 +180,8 @@ public class ForgetPassWordActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                dialog.dismiss();
+                ToastUtil.makeText(ForgetPassWordActivity.this, "获取验证码失败，请重试", 1.0).show();
             }
         }, new Action() {
             @Override
@@ -254,7 +255,8 @@ public class ForgetPassWordActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                dialog.dismiss();
+                ToastUtil.makeText(ForgetPassWordActivity.this, "密码修改失败，请重试", 1.0).show();
             }
         }, new Action() {
             @Override
