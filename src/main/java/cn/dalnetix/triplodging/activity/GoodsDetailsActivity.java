@@ -174,6 +174,9 @@ public class GoodsDetailsActivity extends BaseActivity {
 
 
     private void inWebView(String description) {
+        if (webView == null) {
+            return;
+        }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = webView.getSettings();
@@ -200,6 +203,9 @@ public class GoodsDetailsActivity extends BaseActivity {
                 submitReview();
                 break;
             case R.id.comment:
+                if (goods == null) {
+                    break;
+                }
                 CommentActivity.actionStart(this, mallType, goods.getGOODS_NAME(), sn);
                 break;
         }
