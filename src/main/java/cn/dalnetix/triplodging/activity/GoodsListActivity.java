@@ -70,6 +70,9 @@ public class GoodsListActivity extends BaseActivity {
     private boolean isHot=false;
     private boolean isPromotions=false;
 
+    private boolean isLoading=false;//是否有正在进行的列表请求
+    private int requestId=0;//最近一次列表请求的序号
+
     private int lastVisibleItem;
     private LinearLayoutManager manager;
 
@@ -127,6 +130,8 @@ public class GoodsListActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int reqId = ++requestId;
+        isLoading = true;
         dao.qureGoodsList(mallType, GT_SN_S, GOODS_NAME, HOT_MARK_S, PROMOTION_MARK_S, "" + PAGE, "" + PAGESIZE, SON_ORG_ID, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -135,6 +140,10 @@ public class GoodsListActivity extends BaseActivity {
         }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                if (reqId != requestId) {
+                    return;
+                }
+                isLoading = false;
                 datas.clear();
                 List<GoodsListEntity> goods = JsonParseUtils.jsonArray2List(s, GoodsListEntity.class);
                 if (tempDatas.size()!=0){
@@ -152,12 +161,16 @@ public class GoodsListActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (reqId == requestId) {
+                    isLoading = false;
+                }
             }
         }, new Action() {
             @Override
             public void run() throws Exception {
-
+                if (reqId == requestId) {
+                    isLoading = false;
+                }
             }
         });
     }
@@ -193,7 +206,7 @@ public class GoodsListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断当前RecyclerView的状态是否是已经停止滚动，停止状态的常量为0
-                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading &&
                         lastVisibleItem + 1 == adapter.getItemCount()) {
                     getData();
                 }
