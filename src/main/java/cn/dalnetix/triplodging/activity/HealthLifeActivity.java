@@ -122,6 +122,7 @@ public class HealthLifeActivity extends BaseActivity {
                 rvShow.stopScroll();
                 NEWS_TYPE = 5;
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 tempDatas.clear();
                 page = 1;
                 rlBackground.setBackgroundResource(R.mipmap.bg_main_chronic_disease);
@@ -131,6 +132,7 @@ public class HealthLifeActivity extends BaseActivity {
                 rvShow.stopScroll();
                 NEWS_TYPE = 6;
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 tempDatas.clear();
                 rlBackground.setBackgroundResource(R.mipmap.bg_main_health_knowledge);
