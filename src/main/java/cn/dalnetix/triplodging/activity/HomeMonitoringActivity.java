@@ -262,6 +262,10 @@ public class HomeMonitoringActivity extends TokenActivity implements IMessagePro
      * 获取设备列表
      */
     private void getDeviceList() {
+        if (timerUtils != null) {
+            timerUtils.stopTimes();
+            timerUtils = null;
+        }
         ID = Common.getGUID();
         timerUtils = new TimerUtils(handler, 0, 17, " ,ID:" + ID + ", fangfa:/devices");
         Request request = new Request(1073741826, Method.GET, "devices", null);
