@@ -143,7 +143,9 @@ public class HomeMonitoringInfoActivity extends BaseActivity implements IMessage
                 break;
 
             case 3:
-                System.out.println("galleLorInfo.getDefendState()=" + galleLorInfo.getDefendState());
+                if (galleLorInfo != null) {
+                    System.out.println("galleLorInfo.getDefendState()=" + galleLorInfo.getDefendState());
+                }
                 btnDisarm.setTextColor(Color.parseColor("#c62120"));
                 btnDisarm.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon032, 0, 0);
                 break;
