@@ -57,6 +57,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) fragments[i] = restored;
+            }
+        }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         instances = this;
@@ -110,7 +116,7 @@ public class MainActivity extends BaseActivity {
         for (Fragment fragment : fragments) {
             if (fragment.isAdded()) transaction.hide(fragment);
         }
-        if (!fragments[index].isAdded()) transaction.add(R.id.fl_main, fragments[index]);
+        if (!fragments[index].isAdded()) transaction.add(R.id.fl_main, fragments[index], "tab" + index);
         transaction.show(fragments[index]).commitNow();
     }
 
