@@ -101,7 +101,10 @@ public class MyDeviceActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (dialog!=null){
+                    dialog.dismiss();
+                }
+                ToastUtil.makeText(MyDeviceActivity.this,"网络连接异常,请检查网络设置!",1).show();
             }
         }, new Action() {
             @Override
