@@ -154,7 +154,10 @@ public class MyProductActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ToastUtil.makeText(MyProductActivity.this, "加载失败,请稍后重试!", Toast.LENGTH_LONG).show();
             }
         }, new Action() {
             @Override
