@@ -169,7 +169,11 @@ public class MyTripLodgingActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            adapter.notifyDataSetChanged();
+                            swipeRefreshWidget.setRefreshing(false);
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                     }, new Action() {
                         @Override
@@ -377,6 +381,7 @@ public class MyTripLodgingActivity extends BaseActivity {
         // 刷新的时候需要把两个数组都清空
         if (datas != null) {
             datas.clear();
+            adapter.notifyDataSetChanged();
         }
         if (tempDatas != null) {
             tempDatas.clear();
