@@ -190,8 +190,7 @@ public class OutLayingActivity extends BaseActivity implements IMessageProcessor
         switch (view.getId()) {
             case R.id.rl_left:  /** 返回按钮   **/
                 if (galleLorInfo != null) {
-                    childrenList.add(children);
-                    galleLorInfo.setChildren(childrenList);
+                    galleLorInfo.setChildren(AllchildrenList);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("name", galleLorInfo);
@@ -265,8 +264,7 @@ public class OutLayingActivity extends BaseActivity implements IMessageProcessor
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (galleLorInfo != null) {
-                childrenList.add(children);
-                galleLorInfo.setChildren(childrenList);
+                galleLorInfo.setChildren(AllchildrenList);
             }
 
             Intent intent = new Intent();
