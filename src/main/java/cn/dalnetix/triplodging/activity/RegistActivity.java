@@ -161,6 +161,8 @@ public class RegistActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                dialog.dismiss();
+                ToastUtil.makeText(RegistActivity.this, "获取验证码失败，请稍后重试...", 1.0).show();
             }
         }, new Action() {
             @Override
@@ -237,7 +239,8 @@ public class RegistActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                dialog.dismiss();
+                ToastUtil.makeText(RegistActivity.this, "网络连接异常", 1.0).show();
             }
         }, new Action() {
             @Override
