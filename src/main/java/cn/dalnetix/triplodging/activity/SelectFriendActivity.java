@@ -64,7 +64,7 @@ public class SelectFriendActivity extends BaseActivity {
         if (groups.size() > 0) {
             for (int i = 0; i < groups.size(); i++) {
                 if (childs.get(i).size() > 0 && childs.get(i).get(0).get("account") == null) {
-                    return;
+                    continue;
                 }
                 friendListView.expandGroup(i);
                 adapter.setGroupClickStatus(i, 1);
