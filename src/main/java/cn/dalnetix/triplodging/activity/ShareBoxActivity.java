@@ -234,7 +234,9 @@ public class ShareBoxActivity extends BaseShareDeviceActivity {
                 btnHome.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon012, 0, 0);
                 break;
             case 3: // 解除布防
-                System.out.println("galleLorInfo.getDefendState()=" + galleLorInfo.getDefendState());
+                if (galleLorInfo != null) {
+                    System.out.println("galleLorInfo.getDefendState()=" + galleLorInfo.getDefendState());
+                }
 
                 btnDisarm.setTextColor(Color.parseColor("#c62120"));
                 btnDisarm.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon032, 0, 0);
