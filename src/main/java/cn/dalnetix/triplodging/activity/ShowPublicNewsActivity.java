@@ -55,6 +55,7 @@ public class ShowPublicNewsActivity extends BaseActivity {
     private int page = 1;
     private int page_size = 10;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int news_type = 2;
     private LoadingDialog dialog;
 
@@ -116,7 +117,7 @@ public class ShowPublicNewsActivity extends BaseActivity {
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
 
                     getDatas();
                 }
@@ -163,6 +164,7 @@ public class ShowPublicNewsActivity extends BaseActivity {
             L.d("获取每日集锦数据2");
         } else {
             L.d("获取每日集锦数据3");
+            isLoading = true;
             new TripLodgingDao().queryPublicNews(news_type + "", orgid, "", "1", page + "", page_size + "", new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
@@ -198,11 +200,12 @@ public class ShowPublicNewsActivity extends BaseActivity {
                     new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            isLoading = false;
                         }
                     }, new Action() {
                         @Override
                         public void run() throws Exception {
+                            isLoading = false;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
