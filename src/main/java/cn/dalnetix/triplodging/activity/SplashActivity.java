@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
                 "()");
         SharedPreferences sharedPreferences = Application.getContext().getSharedPreferences("start" +
                     "ed", MODE_PRIVATE);
-        boolean isFirstLauncher = sharedPreferences.getBoolean("isFirstLauncher", false);
+        boolean isFirstLauncher = sharedPreferences.getBoolean("isFirstLauncher", true);
         initView(isFirstLauncher);
     }
 

@@ -68,9 +68,15 @@ public class AccountTest extends AppTest {
         return opened(from, screen);
     }
 
+    /** SplashActivity on a phone that has run the app before: the guide pages were seen. */
+    static SplashActivity splash() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("started", 0).edit().putBoolean("isFirstLauncher", false).commit();
+        return start(SplashActivity.class, new Intent());
+    }
+
     /** The app's start with no session kept: the login screen. */
     static LoginActivity loginScreen() {
-        return next(start(SplashActivity.class, new Intent()), LoginActivity.class);
+        return next(splash(), LoginActivity.class);
     }
 
     static MainActivity logIn(LoginActivity login, String input, String password) {
@@ -84,7 +90,7 @@ public class AccountTest extends AppTest {
     static MainActivity startApp(Accounts.Account a) {
         SharedPreferencesUtils.saveStringSharedPreferences("MOBILE", a.mobile);
         SharedPreferencesUtils.saveStringSharedPreferences("PASSWORD", a.password);
-        return next(start(SplashActivity.class, new Intent()), MainActivity.class);
+        return next(splash(), MainActivity.class);
     }
 
     /** The "我的" tab, once it has loaded the profile. */
@@ -104,7 +110,6 @@ public class AccountTest extends AppTest {
 
     @Test
     public void firstRunShowsThreeGuidePagesThenLogin() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("started", 0).edit().putBoolean("isFirstLauncher", true).commit();
         SplashActivity splash = start(SplashActivity.class, new Intent());
         ViewPager pager = splash.findViewById(R.id.vp_firstShow);
         assertEquals(3, pager.getAdapter().getCount());
@@ -141,7 +146,7 @@ public class AccountTest extends AppTest {
         Accounts.Account a = account();
         SharedPreferencesUtils.saveStringSharedPreferences("MOBILE", a.mobile);
         SharedPreferencesUtils.saveStringSharedPreferences("PASSWORD", "654321");
-        next(start(SplashActivity.class, new Intent()), LoginActivity.class);
+        next(splash(), LoginActivity.class);
         assertEquals("账户名或密码错误", toast());
     }
 
