@@ -140,6 +140,12 @@ public class TripLodgingLifeActivity extends BaseActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        adapter.notifyDataSetChanged();
+                        swipeRefreshWidget.setRefreshing(false);
+                        ToastUtil.makeText(TripLodgingLifeActivity.this, "网络连接异常", 1).show();
                     }
                 },
                 new Action() {
