@@ -110,10 +110,10 @@ public class CareAddedActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_careRepeat:
                 if (repeat) {
-                    ivCareRepeat.setBackgroundResource(R.mipmap.ic_setting_f);
+                    ivCareRepeat.setImageResource(R.mipmap.ic_setting_f);
 
                 } else {
-                    ivCareRepeat.setBackgroundResource(R.mipmap.ic_setting_t);
+                    ivCareRepeat.setImageResource(R.mipmap.ic_setting_t);
                 }
                 repeat = !repeat;
                 break;
