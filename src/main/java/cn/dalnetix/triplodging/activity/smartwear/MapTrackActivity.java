@@ -62,6 +62,24 @@ public class MapTrackActivity extends BaseActivity {
         showMapPoint(locations);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baiduMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        baiduMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         tvTitle.setText("轨迹");
         lastLatLng = new LatLng(0.0, 0.0);
