@@ -122,7 +122,7 @@ public class SeeFullDayDetailsActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("", throwable.getMessage());
+                Log.e("", String.valueOf(throwable.getMessage()), throwable);
             }
         }, new Action() {
             @Override
