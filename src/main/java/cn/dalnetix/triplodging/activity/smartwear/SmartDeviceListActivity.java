@@ -97,7 +97,6 @@ public class SmartDeviceListActivity extends BaseActivity {
     }
 
     private void getData() {
-        smartDevices.clear();
         dao.queryEBanDeviceList(guId, dtId, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -112,6 +111,7 @@ public class SmartDeviceListActivity extends BaseActivity {
                 } else {
                     ivNoData.setVisibility(View.GONE);
                 }
+                smartDevices.clear();
                 smartDevices.addAll(tempDevices);
                 adapter.notifyDataSetChanged();
 
@@ -119,7 +119,7 @@ public class SmartDeviceListActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("SmartDeviceListActivity", throwable.getMessage());
+                Log.e("SmartDeviceListActivity", String.valueOf(throwable.getMessage()));
 
             }
         }, new Action() {
