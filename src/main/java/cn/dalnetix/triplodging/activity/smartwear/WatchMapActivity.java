@@ -85,6 +85,24 @@ public class WatchMapActivity extends BaseActivity {
         initBaiDuMap();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baiduMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        baiduMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void initBaiDuMap() {
         setListener();
     }
