@@ -134,7 +134,7 @@ public class HealthAdapter extends BaseAdapter {
                 lpTxts.setMargins(0, 10, 0, 0);
                 TextView dataTxt = new TextView(mContext);
                 dataTxt.setLayoutParams(lpTxts);
-                dataTxt.setText(_str[2]);
+                dataTxt.setText(_str.length > 2 ? _str[2] : "");
                 dataTxt.setGravity(Gravity.CENTER);
                 dataTxt.setTextColor(Color.parseColor("#848484"));
 
