@@ -87,6 +87,13 @@ public class ReChargeAdapter extends RecyclerView.Adapter<ReChargeAdapter.ViewHo
                     break;
             }
 
+        } else {
+            holder.tv_updatetime.setText("");
+            holder.tv_orderNo.setText("");
+            holder.tv_ptrcName.setText("");
+            holder.tv_orgName.setText("");
+            holder.tv_price.setText("");
+            holder.tv_type.setText("");
         }
 
     }
