@@ -63,12 +63,24 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             holder.tv_ptrcName.setText(entity.getPRODUCT_NAME());
             if (!TextUtils.isEmpty(entity.getSERVICE_BEGIN_DATE())) {
                 holder.tv_startdate.setText(entity.getSERVICE_BEGIN_DATE().split(" ")[0]);
+            } else {
+                holder.tv_startdate.setText("");
             }
             if (!TextUtils.isEmpty(entity.getSERVICE_END_DATE())) {
                 holder.tv_enddate.setText(entity.getSERVICE_END_DATE().split(" ")[0]);
+            } else {
+                holder.tv_enddate.setText("");
             }
             holder.tv_userName.setText(entity.getUSER_NAME());
             holder.tv_dsc.setText(entity.getCOMMENTS());
+        } else {
+            holder.tv_time.setText("");
+            holder.tv_ptrcNo.setText("");
+            holder.tv_ptrcName.setText("");
+            holder.tv_startdate.setText("");
+            holder.tv_enddate.setText("");
+            holder.tv_userName.setText("");
+            holder.tv_dsc.setText("");
         }
 
     }
