@@ -79,6 +79,7 @@ public class AllDayFragment extends Fragment {
         }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                if (tvStatusName == null) return;
                 DayInfoMasksEntity status = JsonParseUtils.json2T(s, DayInfoMasksEntity.class, true);
                 if (status == null || !TextUtils.isEmpty(status.getRCode()) || !TextUtils.isEmpty(status.getCode())) {
                     tvStatusName.setText("暂无数据");
