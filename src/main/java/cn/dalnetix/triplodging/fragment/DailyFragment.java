@@ -162,6 +162,9 @@ public class DailyFragment extends Fragment {
         }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                if (getView() == null) {
+                    return;
+                }
                 DailyStatisticsEntity statistics = JsonParseUtils.json2T(s, DailyStatisticsEntity.class, true);
                 Log4A.d(String.valueOf(statistics));
                 if (statistics != null) {
@@ -177,7 +180,7 @@ public class DailyFragment extends Fragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("error", throwable.getMessage());
+                Log.e("error", String.valueOf(throwable.getMessage()));
             }
         }, new Action() {
             @Override
@@ -198,7 +201,7 @@ public class DailyFragment extends Fragment {
         } catch (Exception e) {
 
         }
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < index && i < imgs.length; i++) {
             imgs[i].setVisibility(View.VISIBLE);
         }
     }
