@@ -1,6 +1,7 @@
 package cn.dalnetix.triplodging.gps;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -16,10 +17,10 @@ public class InternetConnection {
     public InternetConnection(String HttpUrl,String[][] dataStrings) {
 
         url.append(HttpUrl);
-        for (int i = 0; i < dataStrings.length; i++)
-            url.append(   ( "&" +   dataStrings[i][0] + "=" + dataStrings[i][1] ) );
-        HttpGet httpRequest = new HttpGet( url.toString() );
         try {
+            for (int i = 0; i < dataStrings.length; i++)
+                url.append(   ( "&" +   dataStrings[i][0] + "=" + URLEncoder.encode(dataStrings[i][1], "UTF-8") ) );
+            HttpGet httpRequest = new HttpGet( url.toString() );
             HttpClient httpclient= new DefaultHttpClient();
             HttpResponse httpResponse=httpclient.execute(httpRequest);
 
