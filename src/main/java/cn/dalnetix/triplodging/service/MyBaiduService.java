@@ -59,9 +59,11 @@ public class MyBaiduService extends Service {
         //开启服务,开始收集信息
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        gpsReceiver = new GPSReceiver();
-        registerReceiver(gpsReceiver, filter);
-        registerBroadcastReceiver();
+        if (gpsReceiver == null) {
+            gpsReceiver = new GPSReceiver();
+            registerReceiver(gpsReceiver, filter);
+            registerBroadcastReceiver();
+        }
         acquireWakeLock();
         L.d("Positioning", "service启动");
         return START_REDELIVER_INTENT;
@@ -74,8 +76,8 @@ public class MyBaiduService extends Service {
         unRegistReceiver();
         SharedPreferencesUtils.saveLongSharedPreferences("gpslasttime", 0L);
         SharedPreferencesUtils.saveStringSharedPreferences("user_gpsstaut", "true");
+        releaseWakeLock();
         if (time != null) {
-            releaseWakeLock();
             time.cancel();
         }
         Log.e("Positioning", "service销毁");
@@ -153,11 +155,11 @@ public class MyBaiduService extends Service {
                         sender);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     alarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-                            900000L,
+                            calendar.getTimeInMillis(),
                             sender);
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    alarm.setAlarmClock(new AlarmManager.AlarmClockInfo(900000L, sender), sender);
+                    alarm.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), sender), sender);
                 }
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP,
                         calendar.getTimeInMillis(),
