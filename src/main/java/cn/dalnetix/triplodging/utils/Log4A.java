@@ -20,7 +20,7 @@ public class Log4A {
     // 下面四個是不傳tag的函數
     public static void i(Object msg) {
         if (isDebug)
-            Logger.i(TAG, msg);
+            Logger.t(TAG).i(String.valueOf(msg));
     }
 
     public static void d(Object msg) {
@@ -30,38 +30,38 @@ public class Log4A {
 
     public static void e(Object msg) {
         if (isDebug)
-            Logger.e(TAG,msg);
+            Logger.t(TAG).e(String.valueOf(msg));
     }
 
     public static void v(Object msg) {
         if (isDebug)
-            Logger.v(TAG,msg);
+            Logger.t(TAG).v(String.valueOf(msg));
     }
 
     // 下面是傳入自定義tag的函數
     public static void i(String tag, Object msg) {
         if (isDebug)
-            Logger.i(tag, msg);
+            Logger.t(tag).i(String.valueOf(msg));
     }
 
     public static void d(String tag, Object msg) {
         if (isDebug)
-            Logger.d(tag, msg);
+            Logger.t(tag).d(msg);
     }
 
     public static void e(String tag, Object msg) {
         if (isDebug)
-            Logger.e(tag, msg);
+            Logger.t(tag).e(String.valueOf(msg));
     }
 
     public static void v(String tag, Object msg) {
         if (isDebug)
-            Logger.v(tag, msg);
+            Logger.t(tag).v(String.valueOf(msg));
     }
 
     public static void wtf(String tag, Object msg) {
         if (isDebug)
-            Logger.wtf(tag, msg);
+            Logger.t(tag).wtf(String.valueOf(msg));
     }
 
     public static void xml(String xml) {
