@@ -321,6 +321,9 @@ public class SendMessage {
                     , new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            messageEntity.setIsSenderComplete(2);
+                            messageEntity.save();
+                            PushIntentService.sendBroadcast(context);
                         }
                     }
                     , new Action() {
@@ -368,7 +371,9 @@ public class SendMessage {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        messageEntity.setIsSenderComplete(2);
+                        messageEntity.save();
+                        PushIntentService.sendBroadcast(context);
                     }
                 }, new Action() {
                     @Override
@@ -382,6 +387,10 @@ public class SendMessage {
         String guId = messageEntity.getSenderGuId();
         String fguId = messageEntity.getReceiverGuId();
         String messages = SendMessage.objectToJson(messageEntity.getSender(), messageEntity.getContent(), messageEntity.getMsgType(), fguId, messageEntity.getTime(), messageEntity.getMessageId(), messageEntity.getPhotoPath(), guId, messageEntity.getOrgId());
+        if (messageEntity.getMsgType() == 34) {
+            String[] loc = messageEntity.getLocalPath().split(",");
+            messages = SendMessage.objectToJson(messageEntity.getSender(), SendMessage.objectToJsonMap(loc[0], loc[1], messageEntity.getContent()), messageEntity.getMsgType(), fguId, messageEntity.getTime(), messageEntity.getMessageId(), messageEntity.getPhotoPath(), guId, messageEntity.getOrgId());
+        }
         String orgId = messageEntity.getOrgId();
         if (MNetUtils.isConnected(context)) {
             if (messageEntity.getMsgType() == 33 || messageEntity.getMsgType() == 31) {
