@@ -36,6 +36,10 @@ public class PhotoUtilsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = new File(savedInstanceState.getString("file"));
+            return;
+        }
         file = new File(FileUtil.getDiskCacheDir(this), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent;
         if (getIntent().getBooleanExtra("flag", false)) {
@@ -49,9 +53,15 @@ public class PhotoUtilsActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("file", file.getPath());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (resultCode == RESULT_OK && getIntent().getBooleanExtra("flag", false) && data != null && data.getData() != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
@@ -59,7 +69,7 @@ public class PhotoUtilsActivity extends Activity {
                 L.e("PhotoUtilsActivity: " + e);
             }
         }
-        if (resultCode == RESULT_OK && file.length() > 0) {
+        if (resultCode == RESULT_OK && file.length() > 0 && callBack != null) {
             callBack.callBack(file.getPath());
         }
         finish();
