@@ -54,11 +54,15 @@ public class IotpQRCode {
 		this.qrData = qrData;
 		if (qrData != null && qrData.length() == 19) {
 			this.manufacturerCode = qrData.substring(0, 2);
-			this.mainType = Integer.parseInt(qrData.substring(2, 3));
-			this.subType = qrData.substring(3, 5);
-			this.mainFeatures = Integer.parseInt(qrData.substring(5, 6));
-			this.wifiType = Integer.parseInt(qrData.substring(6, 7));
-			this.devId = qrData.substring(7);
+			try {
+				this.mainType = Integer.parseInt(qrData.substring(2, 3));
+				this.subType = qrData.substring(3, 5);
+				this.mainFeatures = Integer.parseInt(qrData.substring(5, 6));
+				this.wifiType = Integer.parseInt(qrData.substring(6, 7));
+				this.devId = qrData.substring(7);
+			} catch (NumberFormatException e) {
+				this.mainType = -1;
+			}
 		}
 	}
 
