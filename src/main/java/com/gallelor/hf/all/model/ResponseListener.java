@@ -16,7 +16,7 @@ final class ResponseListener implements UdpUnicast.UdpUnicastListener {
     public final void onReceived(byte[] buffer, int length) {
         final Message message = command.handler.obtainMessage(ATCommand.CMD_SEND_SUCCESS);
         final Bundle bundle = new Bundle();
-        String response = new String(buffer);
+        String response = new String(buffer, 0, length);
         bundle.putString("RESPONSE", response);
         message.setData(bundle);
         command.handler.sendMessage(message);
