@@ -76,7 +76,13 @@ public class MulticastSmartLinker {
                         }
                     });
                 } catch (IOException e) {
-                    // stop() 关闭了套接字
+                    // stop() 关闭了套接字时不回调
+                    if (!s.isClosed()) handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLinkTimeOut();
+                        }
+                    });
                 } finally {
                     s.close();
                 }
