@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -57,6 +58,8 @@ final class DeleteTask implements Runnable {
 			}
 		} catch (IOException ex) {
 			Log.e("MyExecutors", "Post method response 异常: " + ex.getMessage());
+			this.executors.sendMsg(HttpStatus.SC_SERVICE_UNAVAILABLE,
+					ex.getMessage(), this.eventCode);
 		}
 	}
 }
