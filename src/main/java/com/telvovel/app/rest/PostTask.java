@@ -77,8 +77,11 @@ final class PostTask implements Runnable {
 			}
 			}
 		} catch (UnsupportedEncodingException ex) {
+			this.executors.sendMsg(0, ex.toString(), this.eventCode);
 		} catch (ClientProtocolException ex) {
+			this.executors.sendMsg(0, ex.toString(), this.eventCode);
 		} catch (IOException ex) {
+			this.executors.sendMsg(0, ex.toString(), this.eventCode);
 		}
 	}
 }
