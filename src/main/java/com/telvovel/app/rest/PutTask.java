@@ -71,6 +71,8 @@ final class PutTask implements Runnable {
 			}
 		}
 		} catch (IOException ex) {
+			Log.e("MyExecutors", "PUT request failed: " + baseUrl, ex);
+			this.executors.sendMsg(0, ex.getMessage(), this.eventCode);
 		}
 	}
 }
