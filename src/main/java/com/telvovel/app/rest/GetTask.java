@@ -63,6 +63,7 @@ final class GetTask implements Runnable {
 			}
 		} catch (IOException ex) {
 			Log.e("MyExecutors", "GET Response IOException error :" + ex.getMessage());
+			this.executors.sendMsg(0, ex.getMessage(), this.eventCode);
 		} 
 	}
 }
