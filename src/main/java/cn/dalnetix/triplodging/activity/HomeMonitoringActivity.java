@@ -354,7 +354,7 @@ public class HomeMonitoringActivity extends TokenActivity implements IMessagePro
                 Log4A.json(result);
                 HashMap<String, Object> transMap = ComBase.getInstance().transHashMap(result);
                 String code = (String) transMap.get("code");
-                if (code.equals("1021") || code.equals("1005")) {
+                if ("1021".equals(code) || "1005".equals(code)) {
                     String mobile = SharedPreferencesUtils.getStringSharedPreferences("MOBILE");
                     if (!TextUtils.isEmpty(mobile) && isGet) {
                         getToken(mobile);

@@ -362,7 +362,7 @@ public class HomeMonitoringInfoActivity extends BaseActivity implements IMessage
                 val = "/parts/" + pList.get(positions).getDevicePartId();
                 HashMap<String, String> map = ComBase.getInstance().transHashMap(result);
                 String code = map.get("code");
-                if (code.equals("2007")) {
+                if ("2007".equals(code)) {
                     String s = "设备已离线离线";
                     ToastUtil.makeText(this, s, 1.0).show();
                 } else {
@@ -373,7 +373,7 @@ public class HomeMonitoringInfoActivity extends BaseActivity implements IMessage
                 val = "/devices/" + remoteDevId + "/mute";
                 HashMap<String, String> map1 = ComBase.getInstance().transHashMap(result);
                 String code1 = map1.get("code");
-                if (code1.equals("2007")) {
+                if ("2007".equals(code1)) {
                     String s = "设备已离线离线";
                     ToastUtil.makeText(this, s, 1.0).show();
                 }
@@ -383,9 +383,9 @@ public class HomeMonitoringInfoActivity extends BaseActivity implements IMessage
                 HashMap<String, String> map2 = ComBase.getInstance().transHashMap(result);
                 String code2 = map2.get("code");
                 String value = "";
-                if (code2.equals("2003")) {
+                if ("2003".equals(code2)) {
                     value = "不允许修改共享设备";
-                } else if (code2.equals("2007")) {
+                } else if ("2007".equals(code2)) {
                     value = "设备已离线离线";
                 }
                 ToastUtil.makeText(this, value, 1.0).show();

@@ -160,13 +160,13 @@ public class ScanActivity extends BaseScanActivity implements IMessageProcessor 
                 HashMap<String, Object> hashMap = comBase.transHashMap(response);
                 String errorCode = (String) hashMap.get("code");
                 String errorMessage = "";
-                if (errorCode.equals("2028")) {
+                if ("2028".equals(errorCode)) {
                     errorMessage = "配件已经存在";
-                } else if (errorCode.equals("2007")) {
+                } else if ("2007".equals(errorCode)) {
                     errorMessage = "设备已离线离线";
-                } else if (errorCode.equals("2031")) {
+                } else if ("2031".equals(errorCode)) {
                     errorMessage = "配件已超出容量";
-                } else if (errorCode.equals("2031")) {
+                } else if ("2031".equals(errorCode)) {
                     errorMessage = "设备不支持该操作";
                 }
                 ToastUtil.makeText(this, errorMessage, 1.0).show();
