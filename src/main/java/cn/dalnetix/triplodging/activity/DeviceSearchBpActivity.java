@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -225,6 +226,8 @@ public class DeviceSearchBpActivity extends BaseDeviceActivity {
                         ToastUtil.makeText(DeviceSearchBpActivity.this, R.string.user_please_input_hp, 1.0).show();
                     } else if (str_hr.length() < 1) {
                         ToastUtil.makeText(DeviceSearchBpActivity.this, R.string.user_please_input_hr, 1.0).show();
+                    } else if (!TextUtils.isDigitsOnly(str_hp + str_lp + str_hr)) {
+                        ToastUtil.makeText(DeviceSearchBpActivity.this, R.string.user_please_input_data, 1.0).show();
                     } else if (Integer.parseInt(str_hp) == 0 || Integer.parseInt(str_lp) == 0 || Integer.parseInt(str_hr) == 0) {
                         ToastUtil.makeText(DeviceSearchBpActivity.this, R.string.user_please_input_bpdata_not_zone, 1.0).show();
                     } else if (Integer.parseInt(str_hp) < Integer.parseInt(str_lp)) {
