@@ -167,6 +167,7 @@ public class BaiduMapActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                dialog.dismiss();
             }
         }, new Action() {
             @Override

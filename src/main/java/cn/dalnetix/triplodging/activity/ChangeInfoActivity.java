@@ -170,6 +170,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dialog.dismiss();
 
                     }
                 }, new Action() {

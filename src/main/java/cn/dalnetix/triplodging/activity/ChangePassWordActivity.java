@@ -132,6 +132,7 @@ public class ChangePassWordActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dialog.dismiss();
 
                     }
                 }, new Action() {

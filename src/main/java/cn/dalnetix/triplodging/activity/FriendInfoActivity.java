@@ -360,6 +360,7 @@ public class FriendInfoActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                dialogs.dismiss();
 
             }
         }, new Action() {

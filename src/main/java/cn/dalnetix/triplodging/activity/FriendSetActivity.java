@@ -364,6 +364,7 @@ public class FriendSetActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            dialogs.dismiss();
                         }
                     }, new Action() {
                         @Override

@@ -132,6 +132,9 @@ public class HealthDataActivity extends BaseActivity  {
 
 					@Override
 					public void accept(Throwable throwable) throws Exception {
+						if (dialog != null) {
+							dialog.dismiss();
+						}
 					}
 				}, new Action() {
 					@Override

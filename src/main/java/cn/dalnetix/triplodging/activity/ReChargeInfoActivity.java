@@ -104,6 +104,9 @@ public class ReChargeInfoActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
 
             }
         }, new Action() {

@@ -112,6 +112,10 @@ public class ServiceActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                adapter.notifyDataSetChanged();
 
             }
         }, new Action() {

@@ -159,6 +159,11 @@ public class ShowBaseActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+
+                            adapter.notifyDataSetChanged();
                         }
                     },
                     new Action() {

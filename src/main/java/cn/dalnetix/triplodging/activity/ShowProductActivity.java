@@ -124,6 +124,9 @@ public class ShowProductActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         }
                     },
                     new Action() {

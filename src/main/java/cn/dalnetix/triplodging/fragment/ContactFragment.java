@@ -363,6 +363,7 @@ public class ContactFragment extends Fragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                dialog.dismiss();
 
             }
         }, new Action() {

@@ -261,6 +261,7 @@ public class MyFragment extends Fragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                dialog.dismiss();
             }
         }, new Action() {
             @Override
@@ -453,6 +454,7 @@ public class MyFragment extends Fragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    dialog.dismiss();
                 }
             }, new Action() {
                 @Override
