@@ -61,6 +61,7 @@ public class HealthLifeActivity extends BaseActivity {
     private int page_size = 10;
     private PublicNewsAdapter adapter;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private LinearLayoutManager manager;
     private List<PublicNewsEntity> tempDatas;
     private int NEWS_TYPE = 5;
@@ -105,7 +106,7 @@ public class HealthLifeActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getDatas();
                 }
             }
@@ -150,6 +151,7 @@ public class HealthLifeActivity extends BaseActivity {
                 ToastUtil.makeText(HealthLifeActivity.this, "账户资料错误", 1.0).show();
             }
             TripLodgingDao dao = new TripLodgingDao();
+            isLoading = true;
             dao.queryPublicNews(NEWS_TYPE + "", orgid, "", "1",
                     page + "", page_size + "", new Consumer<String>() {
                         @Override
@@ -186,10 +188,12 @@ public class HealthLifeActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            isLoading = false;
                         }
                     }, new Action() {
                         @Override
                         public void run() throws Exception {
+                            isLoading = false;
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -60,6 +60,7 @@ public class MyProductActivity extends BaseActivity {
     private int page = 1;
     private int page_size = 10;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int BUY_MARK = 1;//当前选中的分类:1 或 2
 
     @Override
@@ -101,7 +102,7 @@ public class MyProductActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == adapter.getItemCount()) {
+                        && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getDatas();
                 }
             }
@@ -121,6 +122,7 @@ public class MyProductActivity extends BaseActivity {
     }
 
     private void getDatas() {
+        isLoading = true;
         new TripLodgingDao().queryMyProduct(guId, BUY_MARK, page + "", page_size + "", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -154,6 +156,7 @@ public class MyProductActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                isLoading = false;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -162,6 +165,7 @@ public class MyProductActivity extends BaseActivity {
         }, new Action() {
             @Override
             public void run() throws Exception {
+                isLoading = false;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

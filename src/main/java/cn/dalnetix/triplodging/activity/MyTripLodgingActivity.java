@@ -78,6 +78,7 @@ public class MyTripLodgingActivity extends BaseActivity {
 
     private LinearLayoutManager manager;
     private int lastVisibleItem;
+    private boolean isLoading = false;
 
     private int page = 1;
     private int page_size = 10;
@@ -134,6 +135,7 @@ public class MyTripLodgingActivity extends BaseActivity {
             if (TextUtils.isEmpty(orgid) || TextUtils.isEmpty(accGuid)) {
                 ToastUtil.makeText(this, "账户资料错误", 1.0).show();
             }
+            isLoading = true;
             new TripLodgingDao().queryPublicNews("9", orgid, accGuid, "1",
                     "" + page, "" + page_size, new Consumer<String>() {
                         @Override
@@ -169,6 +171,7 @@ public class MyTripLodgingActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            isLoading = false;
                             adapter.notifyDataSetChanged();
                             swipeRefreshWidget.setRefreshing(false);
                             if (dialog != null) {
@@ -178,6 +181,7 @@ public class MyTripLodgingActivity extends BaseActivity {
                     }, new Action() {
                         @Override
                         public void run() throws Exception {
+                            isLoading = false;
                             adapter.notifyDataSetChanged();
                             swipeRefreshWidget.setRefreshing(false);
                             if (dialog != null) {
@@ -232,7 +236,7 @@ public class MyTripLodgingActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     swipeRefreshWidget.setRefreshing(true);
                     getDatas();
                 }

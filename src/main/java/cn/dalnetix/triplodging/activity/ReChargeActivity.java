@@ -44,6 +44,7 @@ public class ReChargeActivity extends BaseActivity {
     private LoadingDialog dialog;
     private String guId;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int page = 1;
     private int page_size = 10;
     @BindView(R.id.iv_left)
@@ -91,7 +92,7 @@ public class ReChargeActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 滑到最后一项并停止时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getDatas();
                 }
             }
@@ -117,6 +118,7 @@ public class ReChargeActivity extends BaseActivity {
 
     private void getDatas() {
         PayDao payDao = new PayDao();
+        isLoading = true;
         payDao.LIVING_CUST_BILL_QUERY_GUID(guId, "" + page, "" + page_size, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -149,11 +151,13 @@ public class ReChargeActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                isLoading = false;
                 L.d("网络请求错误"+throwable.getMessage());
             }
         }, new Action() {
             @Override
             public void run() throws Exception {
+                isLoading = false;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -50,6 +50,7 @@ public class ShowBaseActivity extends BaseActivity {
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int page = 1;
     private int page_size = 10;
     private List<OrganizationEntity> datas;
@@ -96,7 +97,7 @@ public class ShowBaseActivity extends BaseActivity {
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     //滑到底部时获取下一页数据
                     getDatas();
                 }
@@ -126,6 +127,7 @@ public class ShowBaseActivity extends BaseActivity {
             L.d("获取每日集锦数据2");
         } else {
             L.d("获取每日集锦数据3");
+            isLoading = true;
             new FunctionDao().queryOrganizationChildrenByFatherOrg_id(page + "", page_size + "", new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -159,6 +161,7 @@ public class ShowBaseActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            isLoading = false;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -169,6 +172,7 @@ public class ShowBaseActivity extends BaseActivity {
                     new Action() {
                         @Override
                         public void run() throws Exception {
+                            isLoading = false;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }

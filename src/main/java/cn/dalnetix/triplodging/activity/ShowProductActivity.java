@@ -47,6 +47,7 @@ public class ShowProductActivity extends BaseActivity {
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int page = 1;
     private int page_size = 10;
     private int pType = 1;
@@ -90,6 +91,7 @@ public class ShowProductActivity extends BaseActivity {
             L.d("获取每日集锦数据2");
         } else {
             L.d("获取每日集锦数据3");
+            isLoading = true;
             new TripLodgingDao().queryProduct130(pType, page + "", page_size + "", new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -124,6 +126,7 @@ public class ShowProductActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            isLoading = false;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -132,6 +135,7 @@ public class ShowProductActivity extends BaseActivity {
                     new Action() {
                         @Override
                         public void run() throws Exception {
+                            isLoading = false;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -157,7 +161,7 @@ public class ShowProductActivity extends BaseActivity {
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     //滑到底部时获取下一页数据
                     getDatas();
                 }

@@ -57,6 +57,7 @@ public class TripLodgingLifeActivity extends BaseActivity {
     MyTripLodgingAdapter adapter;
     private LoadingDialog dialog;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int page = 1;
     private int page_size = 10;
     private List<TripLodgingEntity> tempDatas;
@@ -101,6 +102,7 @@ public class TripLodgingLifeActivity extends BaseActivity {
         if (TextUtils.isEmpty(orgid)) {
             ToastUtil.makeText(this, "账户资料错误", 1).show();
         }
+        isLoading = true;
         new TripLodgingDao().queryPublicNews("" + newsType,
                 orgid, "", "1", "" + page, "" + page_size,
                 new Consumer<String>() {
@@ -140,6 +142,7 @@ public class TripLodgingLifeActivity extends BaseActivity {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        isLoading = false;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -151,6 +154,7 @@ public class TripLodgingLifeActivity extends BaseActivity {
                 new Action() {
                     @Override
                     public void run() throws Exception {
+                        isLoading = false;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -195,7 +199,7 @@ public class TripLodgingLifeActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getDatas();
                 }
             }
