@@ -53,6 +53,7 @@ public class FenceMonitoringActivity extends BaseActivity implements IMessagePro
     private int start = 0;
     private int limit = 100;
     private int lastVisibleItem;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class FenceMonitoringActivity extends BaseActivity implements IMessagePro
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastVisibleItem + 1 == adapter.getItemCount()) {
+                        lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getData();
                 }
 
@@ -155,6 +156,7 @@ public class FenceMonitoringActivity extends BaseActivity implements IMessagePro
         Log4A.d(bodyMap);
         Request request = new Request(1073741865, Method.GET, "events", bodyMap);
         RestClient client = RestClient.getI();
+        isLoading = true;
         client.doAction(request, this);
     }
 
@@ -180,6 +182,7 @@ public class FenceMonitoringActivity extends BaseActivity implements IMessagePro
                 intStateView();
                 break;
             case 1073741865:
+                isLoading = false;
                 List<HistoryEntity> temps = JsonParseUtils.jsonArray2List(result, HistoryEntity.class);
                 list.clear();
                 if (tempList.size() != 0) {
@@ -201,6 +204,7 @@ public class FenceMonitoringActivity extends BaseActivity implements IMessagePro
     @Override
     public void onError(int successCode, String result, int eventCode) {
         Log4A.e("successCode:" + successCode + "result:" + result + "eventCode:" + eventCode);
+        isLoading = false;
     }
 
 

@@ -42,6 +42,7 @@ public class HistoryActivity extends BaseActivity implements IMessageProcessor {
     private HistoryAdapter adapter;
     private LinearLayoutManager manager;
     private int lastVisibleItem;
+    private boolean isLoading = false;
 
 
     @Override
@@ -73,7 +74,7 @@ public class HistoryActivity extends BaseActivity implements IMessageProcessor {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getData();
                 }
             }
@@ -87,11 +88,13 @@ public class HistoryActivity extends BaseActivity implements IMessageProcessor {
         paramHashMap.put("devicePartId", partId + "");
         Request request = new Request(1073741856, Method.GET, "events", paramHashMap);
         RestClient c = RestClient.getI();
+        isLoading = true;
         c.doAction(request, this);
     }
 
     @Override
     public void onSuccess(int successCode, String result, int eventCode) {
+        isLoading = false;
         Log4A.json(result);
         List<HistoryEntity> tempList = JsonParseUtils.jsonArray2List(result, HistoryEntity.class);
         historys.clear();
@@ -110,6 +113,7 @@ public class HistoryActivity extends BaseActivity implements IMessageProcessor {
 
     @Override
     public void onError(int errorCode, String result, int eventCode) {
+        isLoading = false;
         L.e(errorCode + result + eventCode);
     }
 

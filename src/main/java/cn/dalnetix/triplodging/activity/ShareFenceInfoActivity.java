@@ -51,6 +51,7 @@ public class ShareFenceInfoActivity extends BaseActivity implements IMessageProc
     private GalleLor device;
     private LinearLayoutManager manager;
     private int lastVisibleItem;
+    private boolean isLoading = false;
     private int remoteDevId;
     private String remoteDevName;
     private int defendState = 0;
@@ -84,7 +85,7 @@ public class ShareFenceInfoActivity extends BaseActivity implements IMessageProc
         rvDevice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading) {
                     getData();
                 }
             }
@@ -155,6 +156,7 @@ public class ShareFenceInfoActivity extends BaseActivity implements IMessageProc
 
         Request request = new Request(1073741865, Method.GET, "events", bodyMap);
         RestClient client = RestClient.getI();
+        isLoading = true;
         client.doAction(request, this);
     }
 
@@ -163,6 +165,7 @@ public class ShareFenceInfoActivity extends BaseActivity implements IMessageProc
 
         switch (eventCode) {
             case 1073741865:
+                isLoading = false;
                 //处理接口返回的数据
                 List<HistoryEntity> temp = JsonParseUtils.jsonArray2List(result, HistoryEntity.class);
                 list.clear();
@@ -205,7 +208,7 @@ public class ShareFenceInfoActivity extends BaseActivity implements IMessageProc
 
     @Override
     public void onError(int errorCode, String message, int eventCode) {
-
+        isLoading = false;
     }
 
     private void intStateView() {
