@@ -173,5 +173,6 @@ public class ReChargeActivity extends BaseActivity {
             tempDatas.clear();
         page = 1;
         getDatas();
+        adapter.notifyDataSetChanged();
     }
 }
