@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -280,6 +281,30 @@ public class ContactTest extends AppTest {
         click(chat.findViewById(R.id.btn_send));
         waitFor(() -> other.inbox.values().stream().anyMatch(m -> m.contains("明天见")));
         waitFor(() -> DataSupport.where("content=? and isSenderComplete=?", "明天见", "0").find(MessageEntity.class).size() == 1);
+    }
+
+    @Test
+    public void aLongChatShowsANewMessageOnce() {
+        Accounts.Account other = friend("小王");
+        for (int i = 0; i < 31; i++) {
+            MessageEntity m = new MessageEntity();
+            m.setMessageId("m" + i);
+            m.setContent("消息" + i);
+            m.setSenderGuId(me.guid);
+            m.setReceiverGuId(other.guid);
+            m.setOrgId("QLY10147");
+            m.setTime("2024-05-01 09:00:00");
+            m.save();
+        }
+        ChatMessageActivity chat = start(ChatMessageActivity.class, new Intent().putExtra("guId", other.guid).putExtra("type", 0));
+        RecyclerView list = chat.findViewById(R.id.msglistview);
+        assertEquals(30, list.getAdapter().getItemCount());
+        send(other, "在吗");
+        waitFor(() -> list.getAdapter().getItemCount() == 31);
+        // 发送状态变化时也发这个广播
+        PushIntentService.sendBroadcast(chat);
+        ShadowLooper.idleMainLooper();
+        assertEquals(31, list.getAdapter().getItemCount());
     }
 
     @Test

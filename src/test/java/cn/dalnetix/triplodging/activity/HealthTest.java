@@ -126,6 +126,7 @@ public class HealthTest extends AppTest {
         assertEquals("收缩压必须大于舒张压", typeIn(bp, R.id.hpText, "120", R.id.lpText, "130", R.id.hrText, "70"));
         assertEquals("收缩压不能大于300", typeIn(bp, R.id.hpText, "310", R.id.lpText, "90", R.id.hrText, "70"));
         assertEquals("数值不能为0", typeIn(bp, R.id.hpText, "120", R.id.lpText, "0", R.id.hrText, "70"));
+        assertEquals("请输入血压数据", typeIn(bp, R.id.hpText, "120.", R.id.lpText, "80", R.id.hrText, "70"));
         typeIn(bp, R.id.hpText, "185", R.id.lpText, "100", R.id.hrText, "70");
         waitFor(() -> "上传血压成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("三级高血压", text(bp, R.id.errorTxt));
@@ -136,11 +137,13 @@ public class HealthTest extends AppTest {
         DeviceSearchGluActivity glu = screen(DeviceSearchGluActivity.class);
         assertEquals("请输入血糖值", typeIn(glu, R.id.gluText, "0.5"));
         assertEquals("血糖值过高", typeIn(glu, R.id.gluText, "19.5"));
+        assertEquals("请输入血糖值", typeIn(glu, R.id.gluText, "."));
         typeIn(glu, R.id.gluText, "5.4");
         waitFor(() -> "血糖上传成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("早上餐前", text(glu, R.id.statusTxt));
         DeviceSearchTActivity t = screen(DeviceSearchTActivity.class);
         assertEquals("体温应在32.0到42.2之间", typeIn(t, R.id.twTxt, "42.5"));
+        assertEquals("体温应在32.0到42.2之间", typeIn(t, R.id.twTxt, "."));
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.dalnetix.triplodging.AppTest;
@@ -42,5 +43,27 @@ public class PagingTest extends AppTest {
         assertEquals(Arrays.asList("1", "2", "2"), asked);
         assertEquals("活动通知12", Screens.text(list, 12, R.id.tv_content));
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theEndReachedTwiceWhileThePageLoadsAsksForItOnce() {
+        Screens.logIn(backend, "13800000004");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch slow = new CountDownLatch(1);
+        backend.living("news.query.cond.129", r -> {
+            asked.add(r.get("PAGE"));
+            if (!"1".equals(r.get("PAGE"))) slow.await();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = 0; i < 10; i++) rows.add(Backend.row("SN", r.get("PAGE") + i, "NEWS_TITLE", "活动通知"));
+            return rows;
+        });
+        ShowPublicNewsActivity news = Screens.start(ShowPublicNewsActivity.class, new Intent().putExtra("title", "活动通知").putExtra("news_type", 3));
+        RecyclerView list = news.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Screens.swipeUp(list);
+        Screens.swipeUp(list);
+        slow.countDown();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("1", "2"), asked);
     }
 }
