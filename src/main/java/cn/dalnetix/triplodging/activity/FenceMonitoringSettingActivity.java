@@ -136,8 +136,8 @@ public class FenceMonitoringSettingActivity extends BaseActivity implements IMes
         pickerscrlllview.setOnSelectListener(pickerListener);
     }
 
-    @OnClick({2131755238, 2131755248, 2131755252, 2131755254, 2131755256, 2131755258, 2131755262, 2131755821,
-            2131755822})
+    @OnClick({R.id.rl_left, R.id.layout_device_name, R.id.rl_sound_setting, R.id.rl_sensitivity_setting, R.id.rl_wifi, R.id.layout_delete, R.id.layout_fence_setting_spare, R.id.picker_cancel,
+            R.id.picker_yes})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_left:

@@ -113,7 +113,7 @@ public class HealthLifeActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.rl_left, 2131755814, R.id.rl_chronic_disease, R.id.rl_health_knowledge})
+    @OnClick({R.id.rl_left, R.id.health_life_spare, R.id.rl_chronic_disease, R.id.rl_health_knowledge})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_left:
