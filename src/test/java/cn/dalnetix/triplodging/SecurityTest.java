@@ -46,7 +46,7 @@ import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import stub.backend.DeviceCloud;
 import stub.wifimodule.WifiModule;
 
-/** Home security (J11–J23): hosts, the alarm box and its parts, fences, and adding them over Wi-Fi. */
+/** Home security: hosts, the alarm box and its parts, fences, and adding them over Wi-Fi. */
 public class SecurityTest extends AppTest {
 
     static final String KEY = "0123456789ABCDEF";

@@ -38,7 +38,7 @@ import cn.dalnetix.triplodging.view.PhotoUtilsActivity;
 import stub.backend.AccountApi;
 import stub.backend.Accounts;
 
-/** Start and account (J01–J10) and push registration (J64), from the app's start. */
+/** Start, account and push registration, from the app's start. */
 public class AccountTest extends AppTest {
     private static int n;
 

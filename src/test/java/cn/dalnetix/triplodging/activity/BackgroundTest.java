@@ -51,7 +51,7 @@ import stub.backend.Backend;
 import stub.backend.FunctionApi;
 import stub.backend.WearApi;
 
-/** The location-interval setting and the background work: location upload, daily weather, request log, device sync (J62, J66, J67, J69). */
+/** The location-interval setting and the background work: location upload, daily weather, request log, device sync. */
 public class BackgroundTest extends AppTest {
 
     private Accounts.Account account;

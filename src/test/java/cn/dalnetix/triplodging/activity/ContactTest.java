@@ -58,7 +58,7 @@ import com.igexin.sdk.PushManager;
 
 import stub.backend.Accounts;
 
-/** Contacts, friends and chat (J36–J47) and the pushes that feed them (J65), between two or three accounts. */
+/** Contacts, friends, chat and the pushes that feed them, between two or three accounts. */
 public class ContactTest extends AppTest {
 
     private static int n;

@@ -43,7 +43,7 @@ import cn.dalnetix.triplodging.utils.Common;
 import cn.dalnetix.triplodging.utils.HdataUtil;
 import stub.meter.Meter;
 
-/** Vital signs, their trends, measuring with a Bluetooth meter and typing a reading in (J32–J35). */
+/** Vital signs, their trends, measuring with a Bluetooth meter and typing a reading in. */
 public class HealthTest extends AppTest {
 
     private String guid;

@@ -23,7 +23,7 @@ import cn.dalnetix.triplodging.AppTest;
 import cn.dalnetix.triplodging.R;
 import cn.dalnetix.triplodging.view.SlideShowView;
 
-/** The mall and the businesses (J48–J50). */
+/** The mall and the businesses. */
 public class MallTest extends AppTest {
 
     @Before

@@ -38,7 +38,7 @@ import cn.dalnetix.triplodging.utils.Common;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import stub.backend.Accounts;
 
-/** News, stories, member posts, products and the health classroom (J55–J61). */
+/** News, stories, member posts, products and the health classroom. */
 public class NewsTest extends AppTest {
     private Accounts.Account me;
 

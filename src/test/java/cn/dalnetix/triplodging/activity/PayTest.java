@@ -28,7 +28,7 @@ import stub.backend.Accounts;
 import stub.backend.NewsApi;
 import stub.backend.PayApi;
 
-/** Top-ups, transactions and what I bought (J51–J54). */
+/** Top-ups, transactions and what I bought. */
 public class PayTest extends AppTest {
     private Accounts.Account me;
 

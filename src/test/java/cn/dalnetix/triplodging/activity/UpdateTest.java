@@ -27,7 +27,7 @@ import cn.dalnetix.triplodging.checkupdate.MsgDialog;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import stub.backend.FunctionApi;
 
-/** The version and the update check in About (J63), and the silent check at start (J68). */
+/** The version and the update check in About, and the silent check at start. */
 public class UpdateTest extends AppTest {
 
     private static String text(Dialog dialog, int id) {
