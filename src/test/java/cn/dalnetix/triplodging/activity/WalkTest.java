@@ -1,12 +1,12 @@
 package cn.dalnetix.triplodging.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -65,8 +65,6 @@ public class WalkTest extends AppTest {
         View v = shown(root, id);
         assertTrue(root.getResources().getResourceEntryName(id) + " is not shown", v != null);
         assertTrue(name(v) + " is 0 px", v.getWidth() > 0 && v.getHeight() > 0);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -84,7 +82,7 @@ public class WalkTest extends AppTest {
         assertTrue(from.getResources().getResourceEntryName(id) + " took no touch", next != null);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Activity opened = Screens.start(screen, next);
-        waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         check(screen.getSimpleName(), opened.getWindow().getDecorView(), opened.getWindow().getDecorView());
         opened.finish();
     }
@@ -123,6 +121,6 @@ public class WalkTest extends AppTest {
         tap(main.getWindow().getDecorView(), R.id.btn_back);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(dialog, R.id.cancel_btn);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
