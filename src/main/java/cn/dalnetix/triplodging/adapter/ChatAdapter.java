@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,11 +100,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         final MessageEntity messageBean = datas.get(position);
         int type = messageBean.getType();
         holder.timeTxt.setVisibility(View.GONE);
-        if (lastTime == null || position == 0) {
+        if (position == 0) {
             lastTime = messageBean.getTime();
             holder.timeTxt.setVisibility(View.VISIBLE);
-        } else {
-            int s = DateUtil.getExpiredMin(lastTime,
+        } else {// 与上一条消息相隔5分钟以上才显示时间 (各行不按顺序绑定)
+            int s = DateUtil.getExpiredMin(datas.get(position - 1).getTime(),
                     messageBean.getTime());
             if (s > 4) {
                 lastTime = messageBean.getTime();
@@ -444,26 +445,40 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         }
     }
 
-    private void inHtml(String html, TextView view) {
+    private void inHtml(String html, final TextView view) {
         Spanned sp = Html.fromHtml(html, new Html.ImageGetter() {
 
             @Override
-            public Drawable getDrawable(String source) {
-                Drawable drawable;
-                try {
-                    InputStream is = (InputStream) new URL(source)
-                            .getContent();
-                    drawable = Drawable.createFromStream(is, "src");
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight());
-                    is.close();
-                } catch (Exception e) {
-                    drawable = null;
-                }
+            public Drawable getDrawable(final String source) {
+                // 图片在后台线程下载, 下载完再显示
+                final LevelListDrawable drawable = new LevelListDrawable();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            InputStream is = (InputStream) new URL(source)
+                                    .getContent();
+                            final Drawable image = Drawable.createFromStream(is, "src");
+                            image.setBounds(0, 0, image.getIntrinsicWidth(),
+                                    image.getIntrinsicHeight());
+                            is.close();
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    drawable.addLevel(1, 1, image);
+                                    drawable.setBounds(image.getBounds());
+                                    drawable.setLevel(1);
+                                    view.setText(view.getText());
+                                }
+                            });
+                        } catch (Exception e) {
+                        }
+                    }
+                }.start();
                 return drawable;
             }
         }, null);
-        view.setText(sp.toString());
+        view.setText(sp);
     }
 
     /**

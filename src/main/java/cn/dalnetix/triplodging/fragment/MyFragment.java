@@ -169,6 +169,9 @@ public class MyFragment extends Fragment {
     }
 
     private void rectRoundBitmap() {
+        if (!isAdded()) {// 头像读完时已离开页面
+            return;
+        }
         if (photoBitmap == null) {
             photoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.photo);
         }
@@ -463,6 +466,8 @@ public class MyFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
+            dialog.dismiss();
+            ToastUtil.makeText(getActivity(), "修改头像失败！", 1d).show();
         }
     }
 

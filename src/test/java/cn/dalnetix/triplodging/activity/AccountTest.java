@@ -19,7 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,13 +31,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import cn.dalnetix.triplodging.AppTest;
 import cn.dalnetix.triplodging.R;
 import cn.dalnetix.triplodging.dal.AccountDao;
+import cn.dalnetix.triplodging.utils.FileUtil;
 import cn.dalnetix.triplodging.utils.SharedPreferencesUtils;
 import cn.dalnetix.triplodging.view.PhotoUtilsActivity;
 import stub.backend.AccountApi;
+import stub.backend.Backend;
 import stub.backend.Accounts;
 
 /** Start, account and push registration, from the app's start. */
@@ -306,6 +311,29 @@ public class AccountTest extends AppTest {
                 new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> "修改头像成功！".equals(toast()));
         assertTrue(a.profile.get("PIC_NAME").startsWith("photo_"));
+    }
+
+    @Test
+    public void leavingWhileTheAvatarDownloadsKeepsTheAppRunning() throws Exception {
+        Accounts.Account a = account();
+        a.profile.put("PIC_NAME", "slow.png");
+        a.profile.put("PIC_PATH", backend.baseUrl() + "/slow.png");
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        backend.route("GET", "/slow.png", (r, m) -> {
+            asked.countDown();
+            answer.await();
+            return Backend.Reply.bytes("image/png", Files.readAllBytes(new File("src/main/res/mipmap/photo.png").toPath()));
+        });
+        startApp(a);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        myTab(main.get());
+        asked.await();
+        main.pause().stop().destroy();
+        answer.countDown();
+        File cached = new File(FileUtil.getDiskCacheDir(main.get()), "slow.png");
+        waitFor(cached::exists);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -308,6 +308,36 @@ public class ContactTest extends AppTest {
     }
 
     @Test
+    public void chatRowsKeepTheirTimeAndLinksWhenBoundAgain() {
+        Accounts.Account other = friend("小王");
+        String[][] sent = {{"<a href=\"http://127.0.0.1/\">网址</a>", "2024-05-01 09:00:00"},
+                {"十分钟后", "2024-05-01 09:10:00"}, {"又过一分钟", "2024-05-01 09:11:00"}};
+        for (String[] s : sent) {
+            MessageEntity m = new MessageEntity();
+            m.setMessageId(s[1]);
+            m.setContent(s[0]);
+            m.setSenderGuId(me.guid);
+            m.setReceiverGuId(other.guid);
+            m.setOrgId("QLY10147");
+            m.setTime(s[1]);
+            m.save();
+        }
+        ChatMessageActivity chat = start(ChatMessageActivity.class, new Intent().putExtra("guId", other.guid).putExtra("type", 0));
+        RecyclerView list = chat.findViewById(R.id.msglistview);
+        TextView link = Screens.row(list, 0).findViewById(R.id.message);
+        assertEquals(1, ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.URLSpan.class).length);
+        // 往上滚回时, 各行不按顺序重新绑定
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        for (int pos : new int[]{0, 1, 2, 1}) {
+            adapter.bindViewHolder(holder, pos);
+        }
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.chatTime).getVisibility());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.chatTime).getVisibility());
+    }
+
+    @Test
     public void aRefusedOrSilencedFriendsMessagesRaiseNoNotification() {
         Accounts.Account other = friend("小王");
         FriendsBean bean = DataSupport.where("guId=?", other.guid).find(FriendsBean.class).get(0);
