@@ -173,7 +173,6 @@ public class ChatMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_message);
-        ChatAdapter.lastTime = null;
         orgType = getIntent().getIntExtra("type", 0);
         guId = SharedPreferencesUtils.getStringSharedPreferences("ACC_GUID");
         fguId = getIntent().getStringExtra("guId");

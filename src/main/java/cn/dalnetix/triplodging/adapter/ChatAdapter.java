@@ -49,7 +49,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     private Handler mHandler;
     private OnClickListener onClickListener;
     public static MediaPlayer player;
-    public static String lastTime = null;
     public static AnimationDrawable play_Animation;
     public boolean isAudio = false;
     public boolean isPlay = false;
@@ -101,13 +100,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         int type = messageBean.getType();
         holder.timeTxt.setVisibility(View.GONE);
         if (position == 0) {
-            lastTime = messageBean.getTime();
             holder.timeTxt.setVisibility(View.VISIBLE);
         } else {// 与上一条消息相隔5分钟以上才显示时间 (各行不按顺序绑定)
             int s = DateUtil.getExpiredMin(datas.get(position - 1).getTime(),
                     messageBean.getTime());
             if (s > 4) {
-                lastTime = messageBean.getTime();
                 holder.timeTxt.setVisibility(View.VISIBLE);
             }
         }
